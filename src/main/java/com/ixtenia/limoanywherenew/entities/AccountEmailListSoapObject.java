@@ -36,17 +36,8 @@ public class AccountEmailListSoapObject extends Vector<AccountEmailSoapObject> i
 	}
 
 	/**
-	 * Replaces element index, or appends when index is past the end. Values of any other type
-	 * are ignored.
+	 * Replies are never read into this list, so nothing is set.
 	 */
 	@Override
-	public void setProperty(int index, Object value) {
-		if (value instanceof AccountEmailSoapObject) {
-			if (index < size()) {
-				set(index, (AccountEmailSoapObject) value);
-			} else {
-				add((AccountEmailSoapObject) value);
-			}
-		}
-	}
+	public void setProperty(int index, Object value) { }
 }

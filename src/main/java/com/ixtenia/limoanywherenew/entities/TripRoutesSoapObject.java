@@ -37,17 +37,8 @@ public class TripRoutesSoapObject extends Vector<RoutingItemSoapObject> implemen
 	}
 
 	/**
-	 * Replaces element index, or appends when index is past the end. Values of any other type
-	 * are ignored.
+	 * Replies are never read into this list, so nothing is set.
 	 */
 	@Override
-	public void setProperty(int index, Object value) {
-		if (value instanceof RoutingItemSoapObject) {
-			if (index < size()) {
-				set(index, (RoutingItemSoapObject) value);
-			} else {
-				add((RoutingItemSoapObject) value);
-			}
-		}
-	}
+	public void setProperty(int index, Object value) { }
 }
