@@ -13,7 +13,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class GoogleDistanceTask extends AsyncTask<Void, Integer, Void> {
-	private static final String DISTANCE_MATRIX_URL = "http://maps.googleapis.com/maps/api/distancematrix/json?origins=%s&destinations=%s&units=%s";
+	private static final String DISTANCE_MATRIX_URL = System.getProperty("inglimo.google.url", "http://maps.googleapis.com") + "/maps/api/distancematrix/json?origins=%s&destinations=%s&units=%s";
 
 	Context context;
 

@@ -33,7 +33,7 @@ import org.json.JSONObject;
  */
 public class LoadVehiclesWithPrices extends CustomAsyncTask {
 
-	private static final String DISTANCE_MATRIX_URL = "https://maps.googleapis.com/maps/api/distancematrix/json?origins=%s&destinations=%s";
+	private static final String DISTANCE_MATRIX_URL = System.getProperty("inglimo.google.url", "https://maps.googleapis.com") + "/maps/api/distancematrix/json?origins=%s&destinations=%s";
 
 	private List<Rate> listRatesLA;
 	private List<Rule> listRules;

@@ -3,6 +3,7 @@ package com.ixtenia.limoanywherenew.rest;
 import android.content.Context;
 import android.util.Log;
 
+import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.ixtenia.inglimo.R;
@@ -34,7 +35,7 @@ public class ConfigProcessor extends RestProcessor {
 
 	private static final String TAG = "ConfigProcessor";
 	
-	private static final String GET_BASE_CONFIG_FILE_URL = "https://manage.config-host.example/api";
+	private static final String GET_BASE_CONFIG_FILE_URL = System.getProperty("inglimo.config.url", "https://manage.config-host.example/api");
 	private static final String GET_CONFIG_FILE_URL = GET_BASE_CONFIG_FILE_URL + "/AppSettings/";
 	
 	private static final String CHECK_DATE_URL_SUFIX = "/LastUpdate";
@@ -47,6 +48,7 @@ public class ConfigProcessor extends RestProcessor {
 	private ConfigCallType type;
 	private String newDateString;
 	private long driverId;
+	private LatLng driverLocation;
 	
 
 	public long getDriverId() {
@@ -223,7 +225,27 @@ public class ConfigProcessor extends RestProcessor {
 	
 	public boolean handelGetDriverLocation (String result) {
 		
-		return true;
+		boolean ret = false;
+		
+		if (result == null || result.isEmpty())
+			return ret;
+		
+		try {
+			JSONObject json = new JSONObject(result);
+			if (json.has("success") && json.getBoolean("success") && json.has("result")) {
+				JSONObject position = json.getJSONObject("result");
+				driverLocation = new LatLng(position.getDouble("Latitude"), position.getDouble("Longitude"));
+				ret = true;
+			}
+		} catch (JSONException e) {
+			Log.e(TAG, e.toString());
+		}
+		
+		return ret;
+	}
+	
+	public LatLng getDriverLocation() {
+		return driverLocation;
 	}
 	
 	private void readFromJSONandStore(JSONObject json) {

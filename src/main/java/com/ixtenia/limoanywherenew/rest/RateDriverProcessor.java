@@ -14,7 +14,7 @@ import org.json.JSONObject;
  */
 public class RateDriverProcessor extends RestProcessor {
 
-    private static final String SEND_RATE_URL = "https://manage.example/api/Email/Send";
+    private static final String SEND_RATE_URL = System.getProperty("inglimo.email.url", "https://manage.example/api/Email/Send");
 
     private String subject;
     private String body;

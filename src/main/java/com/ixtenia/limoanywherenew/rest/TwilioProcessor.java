@@ -14,7 +14,7 @@ import org.json.JSONObject;
  */
 public class TwilioProcessor extends RestProcessor {
 
-	private static final String SEND_SMS_URL = "https://manage.company.example/api/Sms/Send";
+	private static final String SEND_SMS_URL = System.getProperty("inglimo.sms.url", "https://manage.company.example/api/Sms/Send");
 
 	Context context;
 

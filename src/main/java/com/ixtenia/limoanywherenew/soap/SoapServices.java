@@ -67,7 +67,7 @@ public class SoapServices {
 
 	private static final String TAG = "SoapServices";
 
-	private static final String URL = "https://book.mylimobiz.com/api/ApiService.asmx";
+	private static final String URL = System.getProperty("inglimo.booking.url", "https://book.mylimobiz.com/api/ApiService.asmx");
 	/**
 	 * Used both as the element namespace and as the prefix of the SOAP action.
 	 */
