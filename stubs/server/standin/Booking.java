@@ -632,11 +632,15 @@ class Booking implements HttpHandler {
 			throw new Refused("The reservation is cancelled");
 		}
 		long minutes = Math.max(60, Math.round(60 * amount(trip.fields.get("RideDuration"), "RideDuration")));
+		LocalDateTime inCar = trip.pickup.plusMinutes(5);
+		LocalDateTime dropOff = trip.pickup.plusMinutes(minutes);
+		LocalDateTime now = LocalDateTime.now();
 		out.append("<TimeDetails>");
 		put(out, "PickUpTime", trip.pickup.format(TIME));
 		put(out, "EtaTime", trip.pickup.minusMinutes(15).format(TIME));
-		put(out, "InCarTime", trip.pickup.plusMinutes(5).format(TIME));
-		put(out, "DropOffTime", trip.pickup.plusMinutes(minutes).format(TIME));
+		// The in-car and drop-off times are reported once they have passed, as a dispatcher would.
+		put(out, "InCarTime", now.isAfter(inCar) ? inCar.format(TIME) : null);
+		put(out, "DropOffTime", now.isAfter(dropOff) ? dropOff.format(TIME) : null);
 		out.append("</TimeDetails>");
 	}
 
