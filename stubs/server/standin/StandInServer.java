@@ -29,8 +29,10 @@ import com.sun.net.httpserver.HttpServer;
  */
 public class StandInServer {
 
-	private static final String[] SETTINGS = { "inglimo.booking.url", "inglimo.config.url", "inglimo.sms.url",
-			"inglimo.email.url", "inglimo.google.url" };
+	/** Each URL setting of the app, with the path under this server that it points to. */
+	private static final String[][] SETTINGS = { { "inglimo.booking.url", "/api/ApiService.asmx" },
+			{ "inglimo.config.url", "/api" }, { "inglimo.sms.url", "/api/Sms/Send" },
+			{ "inglimo.email.url", "/api/Email/Send" }, { "inglimo.google.url", "" } };
 
 	private static HttpServer server;
 
@@ -55,11 +57,9 @@ public class StandInServer {
 				throw new UncheckedIOException(e);
 			}
 			String base = "http://127.0.0.1:" + server.getAddress().getPort();
-			System.setProperty("inglimo.booking.url", base + "/api/ApiService.asmx");
-			System.setProperty("inglimo.config.url", base + "/api");
-			System.setProperty("inglimo.sms.url", base + "/api/Sms/Send");
-			System.setProperty("inglimo.email.url", base + "/api/Email/Send");
-			System.setProperty("inglimo.google.url", base);
+			for (String[] setting : SETTINGS) {
+				System.setProperty(setting[0], base + setting[1]);
+			}
 		}
 		return server.getAddress().getPort();
 	}
@@ -67,8 +67,8 @@ public class StandInServer {
 	public static void main(String[] args) throws InterruptedException {
 		int port = start(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
 		System.out.println("Stand-in server running on http://127.0.0.1:" + port);
-		for (String key : SETTINGS) {
-			System.out.println("-D" + key + "=" + System.getProperty(key));
+		for (String[] setting : SETTINGS) {
+			System.out.println("-D" + setting[0] + "=" + System.getProperty(setting[0]));
 		}
 		Thread.currentThread().join();
 	}
