@@ -41,8 +41,8 @@ public class SplashScreenActivity extends Activity implements CustomAsyncTaskAss
     	if (PrefsManager.isUserLoggedIn(this)) {
     		account = PrefsManager.getLoggedInUser(this);
     		getAccount = new GetAccount(this, account);
-    		// Cleared only when a refresh really starts. The field initializers below run at
-    		// construction, before onCreate, so they do not undo this.
+    		// Each flag is cleared only when its task really starts. The field initializers below
+    		// run at construction, before onCreate, so they do not undo this.
     		gaDone = false;
     		getAccount.execute();
     	}
@@ -57,6 +57,7 @@ public class SplashScreenActivity extends Activity implements CustomAsyncTaskAss
 		
 		handler = new Handler();
 		
+		csDone = false;
     	configSync.execute();
     	
     	// The minimum display time is counted from here, after both tasks have started.
