@@ -42,8 +42,8 @@ public class PinnedHeaderAdapter extends BaseAdapter implements AbsListView.OnSc
 	 */
 	public PinnedHeaderAdapter(LayoutInflater inflater, ArrayList<String> items, ArrayList<Integer> sectionPositions) {
 		this.inflater = inflater;
-		this.listItems = items != null ? items : new ArrayList<String>();
-		this.listSectionPos = sectionPositions != null ? sectionPositions : new ArrayList<Integer>();
+		this.listItems = items;
+		this.listSectionPos = sectionPositions;
 		this.listShown = listItems;
 	}
 

@@ -74,9 +74,6 @@ public class TabPageIndicator extends HorizontalScrollView {
 	 * Shows the given page and selects its tab. setViewPager must have been called.
 	 */
 	public void setCurrentItem(int item) {
-		if(viewPager == null) {
-			throw new IllegalStateException("ViewPager has not been set");
-		}
 		viewPager.setCurrentItem(item);
 		selectTab(item);
 	}
