@@ -25,7 +25,6 @@ public class IndexBarView extends View {
 	 * Section last passed to the list during the current touch, or -1.
 	 */
 	private int selectedSection = -1;
-	private boolean touched;
 
 	public IndexBarView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -82,7 +81,7 @@ public class IndexBarView extends View {
 	 * Passes the letter at y to the list, once for each section reached. A y beyond the bar
 	 * counts as its first or last section.
 	 */
-	public void filterListItem(float y) {
+	private void filterListItem(float y) {
 		int count = getSectionCount();
 		if(count == 0 || listView == null || getHeight() <= 0) {
 			return;
@@ -97,32 +96,22 @@ public class IndexBarView extends View {
 	}
 
 	/**
-	 * A touch is taken when it starts within the bar, and followed until it ends even if it
-	 * leaves the bar.
+	 * PinnedHeaderListView hands on, in the bar's coordinates, only the touches that start within
+	 * the bar, and each of them until it ends.
 	 */
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
 		switch (ev.getActionMasked()) {
 		case MotionEvent.ACTION_DOWN:
-			if(ev.getX() < 0 || ev.getX() >= getWidth() || ev.getY() < 0 || ev.getY() >= getHeight()) {
-				return false;
-			}
-			touched = true;
 			selectedSection = -1;
 			filterListItem(ev.getY());
-			return true;
+			break;
 		case MotionEvent.ACTION_MOVE:
-			if(touched) {
-				filterListItem(ev.getY());
-			}
-			return touched;
-		case MotionEvent.ACTION_UP:
-		case MotionEvent.ACTION_CANCEL:
-			boolean wasTouched = touched;
-			touched = false;
-			return wasTouched;
+			filterListItem(ev.getY());
+			break;
 		default:
-			return touched;
+			break;
 		}
+		return true;
 	}
 }
