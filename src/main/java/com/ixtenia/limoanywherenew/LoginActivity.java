@@ -19,7 +19,8 @@ import com.ixtenia.limoanywherenew.util.StringUtil;
 
 /**
  * Logs the user in by user name or e-mail and password, and stores the account as the logged-in
- * user. The footer opens account creation; a successful create counts as logged in.
+ * user. The link below the button opens the forgotten-login screen, and the footer opens account
+ * creation; a successful create counts as logged in.
  */
 public class LoginActivity extends Activity implements IxteniaHeaderActions, CustomAsyncTaskAssistant {
 
@@ -46,6 +47,13 @@ public class LoginActivity extends Activity implements IxteniaHeaderActions, Cus
 			@Override
 			public void onClick(View v) {
 				loginClicked();
+			}
+		});
+
+		findViewById(R.id.login_forgot_password).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(LoginActivity.this, ForgotPasswordActivity.class));
 			}
 		});
 
