@@ -13,7 +13,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
@@ -42,9 +41,7 @@ public class AccountsTest {
 		FreshProcess.start();
 		context = RuntimeEnvironment.getApplication();
 		ConfigSyncTest.sync(context);
-		// Each screen's task does its background work as soon as it starts; idle() then hands
-		// the result to the screen.
-		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		Background.runTasksAtOnce();
 	}
 
 	private static void type(Activity activity, int id, String text) {

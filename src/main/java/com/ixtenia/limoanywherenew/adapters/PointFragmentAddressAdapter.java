@@ -66,6 +66,14 @@ public class PointFragmentAddressAdapter extends BaseAdapter {
 		return position;
 	}
 
+	/**
+	 * Header rows are not items: a tap on one reaches no item click listener.
+	 */
+	@Override
+	public boolean isEnabled(int position) {
+		return !(getItem(position) instanceof PFAHeader);
+	}
+
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		Object object = getItem(position);

@@ -14,7 +14,6 @@ import com.ixtenia.limoanywherenew.entities.Airport;
 import com.ixtenia.limoanywherenew.entities.Reservation;
 import com.ixtenia.limoanywherenew.entities.Stop;
 import com.ixtenia.limoanywherenew.logic.GooglePlaceDetailsExecutor;
-import com.ixtenia.limoanywherenew.preferences.PrefsManager;
 import com.ixtenia.limoanywherenew.util.Airports;
 import com.ixtenia.limoanywherenew.util.Util;
 
@@ -74,14 +73,10 @@ public class StopFragment extends PointFragment {
 						Airports.populateLatLng((Airport)item);
 						stop.setStopAirport(((Airport)item));
 						stop.setStopType(Reservation.PointType.AIRPORT);
-						//...check if the flight number must be asked and switch to the proper fragment. Otherwise,
-						//add the stop straight to the reservation
-						if(PrefsManager.AirlineFlightDisplay.isAirPortPickupEnabled(getActivity())) {
-							((ReservationActivity)getActivity()).changeFragment(PickupFlightInfoFragment.class);
-						} else {
-							addStopToList();
-							((ReservationActivity)getActivity()).changeFragment(TripDetailsFragment.class);
-						}
+						//...and add the stop straight to the reservation: the flight screens write the
+						//pickup's or the drop-off's flight, never a stop's
+						addStopToList();
+						((ReservationActivity)getActivity()).changeFragment(TripDetailsFragment.class);
 					//...If the item is an instance of Map (coming from the predictions from google places api)
 					} else if(item instanceof Map<?, ?>) {
 						@SuppressWarnings("unchecked")

@@ -62,16 +62,21 @@ public class GoogleMap {
 		}
 	}
 
-	/* No animation: the move is done at once. */
+	/* No animation: the move is posted on the view, as the real map ends an animation on a later frame. */
 	public void animateCamera(CameraUpdate update) {
 		animateCamera(update, null);
 	}
 
-	public void animateCamera(CameraUpdate update, CancelableCallback callback) {
-		moveCamera(update);
-		if (callback != null) {
-			callback.onFinish();
-		}
+	public void animateCamera(final CameraUpdate update, final CancelableCallback callback) {
+		view.post(new Runnable() {
+			@Override
+			public void run() {
+				moveCamera(update);
+				if (callback != null) {
+					callback.onFinish();
+				}
+			}
+		});
 	}
 
 	public UiSettings getUiSettings() {
