@@ -17,11 +17,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.provider.CalendarContract;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.DatePicker;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -31,18 +37,28 @@ import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.LatLng;
 import com.ixtenia.inglimo.R;
+import com.ixtenia.limoanywherenew.entities.Account;
 import com.ixtenia.limoanywherenew.entities.Reservation;
+import com.ixtenia.limoanywherenew.entities.Ride;
 import com.ixtenia.limoanywherenew.entities.ServiceType;
+import com.ixtenia.limoanywherenew.entities.Vehicle;
+import com.ixtenia.limoanywherenew.fragments.CheckOutFragment;
 import com.ixtenia.limoanywherenew.fragments.DropoffFragment;
+import com.ixtenia.limoanywherenew.fragments.FinishFragment;
 import com.ixtenia.limoanywherenew.fragments.PickupFlightInfoFragment;
+import com.ixtenia.limoanywherenew.fragments.SelectVehicleFragment;
 import com.ixtenia.limoanywherenew.fragments.TripDetailsFragment;
 import com.ixtenia.limoanywherenew.logic.ConfigSyncTest;
 import com.ixtenia.limoanywherenew.logic.UserLocationService;
 import com.ixtenia.limoanywherenew.preferences.PrefsManager;
+import com.ixtenia.limoanywherenew.soap.SoapServices;
+
+import standin.StartApp;
 
 /**
- * Booking up to the vehicle choice: pickup, stops, date and time, drop-off or hours, on the
- * served config (stops allowed, flight asked for airport pickups, lead time 2 hours).
+ * Booking on the served config (stops allowed, flight asked for airport pickups, lead time 2
+ * hours): pickup, stops, date and time, drop-off or hours, then the priced vehicles, checkout, the
+ * order and its confirmation.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BookingTest {
@@ -110,6 +126,48 @@ public class BookingTest {
 		tap(R.id.fdt_confirm);
 	}
 
+	/** Picks Delta flight 1234 on the flight screen that an airport pickup opens. */
+	private void deltaFlight1234() throws InterruptedException {
+		type(R.id.ffi_airline_edit, "delta");
+		ListView airlines = (ListView) view(R.id.ffi_list);
+		until(() -> airlines.getAdapter().getCount() == 1);
+		airlines.performItemClick(null, 0, 0);
+		type(R.id.ffi_flight_number_edit, "1234");
+		tap(R.id.ffi_confirm);
+	}
+
+	/** From one searched place to another next Sunday (no rush-hour surcharge), on to the vehicles. */
+	private void tripToVehicles(String from, String to) throws InterruptedException {
+		searchAndPick(from);
+		if (booking.currentFragment instanceof PickupFlightInfoFragment)
+			deltaFlight1234();
+		tap(R.id.ftd_main_button);
+		Calendar sunday = Calendar.getInstance();
+		sunday.add(Calendar.DAY_OF_YEAR, 8 - sunday.get(Calendar.DAY_OF_WEEK));
+		((DatePicker) view(R.id.fdt_date_picker)).updateDate(sunday.get(Calendar.YEAR), sunday.get(Calendar.MONTH), sunday.get(Calendar.DAY_OF_MONTH));
+		tap(R.id.fdt_confirm);
+		tap(R.id.ftd_main_button);
+		searchAndPick(to);
+		tap(R.id.ftd_main_button);
+		assertTrue(booking.currentFragment instanceof SelectVehicleFragment);
+	}
+
+	private String firstVehiclesPrice() {
+		return ((TextView) ((ListView) view(R.id.fsv_list)).getChildAt(0).findViewById(R.id.ivl_price)).getText().toString();
+	}
+
+	private void chooseVehicle(int row) {
+		((ListView) view(R.id.fsv_list)).getChildAt(row).findViewById(R.id.ivl_front_view).performClick();
+		settle();
+		assertTrue(booking.currentFragment instanceof CheckOutFragment);
+	}
+
+	private void enterPromoCode(String code) {
+		type(R.id.fco_promo_edit, code);
+		((TextView) view(R.id.fco_promo_edit)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+		settle();
+	}
+
 	@Test
 	public void aPickupFoundBySearchAndADropoffPickedOnTheMapReachTripDetails() {
 		pickupAndTime();
@@ -145,12 +203,7 @@ public class BookingTest {
 		tap(R.id.ffi_confirm);
 		assertEquals(context.getString(R.string.ffi_airline_not_valid), ShadowToast.getTextOfLatestToast());
 
-		type(R.id.ffi_airline_edit, "delta");
-		ListView airlines = (ListView) view(R.id.ffi_list);
-		until(() -> airlines.getAdapter().getCount() == 1);
-		airlines.performItemClick(null, 0, 0);
-		type(R.id.ffi_flight_number_edit, "1234");
-		tap(R.id.ffi_confirm);
+		deltaFlight1234();
 
 		assertTrue(booking.currentFragment instanceof TripDetailsFragment);
 		assertEquals("DL", reservation.getPickupAirline().getCode());
@@ -207,5 +260,86 @@ public class BookingTest {
 		assertEquals(ServiceType.HOURLY, reservation.getServiceType());
 		assertEquals("Wait at the north entrance", reservation.getDriverInstructions());
 		assertEquals("5" + context.getString(R.string.hour), ((TextView) view(R.id.ftd_hourly_number_of_h)).getText().toString());
+	}
+
+	@Test
+	public void theVehiclesArePricedByTheServedQuote() throws Exception {
+		tripToVehicles("Grand Central", "Empire State");
+
+		ListAdapter vehicles = ((ListView) view(R.id.fsv_list)).getAdapter();
+		double[] quoted = { 95, 125, 175, 165 };
+		for (int i = 0; i < quoted.length; i++) {
+			assertEquals(quoted[i], ((Vehicle) vehicles.getItem(i)).getPrice(), 0.001);
+		}
+		assertEquals("Lincoln Town Car", ((TextView) ((ListView) view(R.id.fsv_list)).getChildAt(0).findViewById(R.id.ivl_vehicle_name)).getText().toString());
+		assertEquals(AppConfiguration.VALUTE + "95.00", firstVehiclesPrice());
+	}
+
+	@Test
+	public void perDistancePricingPricesATripFromInsideItsAreaByTheRules() throws Exception {
+		PrefsManager.PPMConfig.setPpmEnabled(context, true);
+		PrefsManager.PPMConfig.setCheckLAFirstEnabled(context, false);
+		tripToVehicles("South Station", "Grand Central");
+
+		// About 187 miles as the crow flies; the sedan's rule starts at 65 and adds 3.50 a mile.
+		double miles = reservation.getDistance();
+		assertEquals(187, miles, 2);
+		assertEquals(AppConfiguration.VALUTE + String.format("%.2f", 65 + 3.5 * miles), firstVehiclesPrice());
+	}
+
+	@Test
+	public void aPromoCodeIsAcceptedOnlyWhenTheNewQuoteIsCheaper() throws Exception {
+		tripToVehicles("Grand Central", "Empire State");
+		chooseVehicle(0);
+
+		enterPromoCode("WELCOME10");
+		assertEquals(AppConfiguration.VALUTE + "85.50", ((TextView) view(R.id.fco_price)).getText().toString());
+		assertEquals(View.VISIBLE, view(R.id.fco_promo_selected).getVisibility());
+		assertEquals("welcome10", reservation.getPromoCode());
+
+		// A code the service does not know quotes the full price: refused, and the price is the full one again.
+		enterPromoCode("FREERIDE");
+		assertEquals(context.getString(R.string.fco_promo_invalid), ShadowToast.getTextOfLatestToast());
+		assertEquals(AppConfiguration.VALUTE + "95.00", ((TextView) view(R.id.fco_price)).getText().toString());
+		assertEquals(View.GONE, view(R.id.fco_promo_selected).getVisibility());
+	}
+
+	@Test
+	public void aLoggedInUserBooksAnAirportTransferPaidInCashAndPutsItInTheCalendar() throws Exception {
+		Account account = SoapServices.login("jmorgan", "harbor123");
+		SoapServices.getFirstAccountByAccountNumber(account);
+		PrefsManager.setUserLoggedIn(context, account);
+		Activity home = Robolectric.buildActivity(LimoHomeActivity.class).setup().get();
+		home.findViewById(R.id.lh_left_icon).performClick();
+		home.findViewById(R.id.main_menu_request).performClick();
+		booking = (ReservationActivity) StartApp.start(shadowOf(home).getNextStartedActivity());
+		reservation = booking.getReservation();
+		tripToVehicles("Boston Logan", "LaGuardia");
+		chooseVehicle(0);
+		// A promo taken for the sedan, then back to take the SUV: neither the code nor its quote stays.
+		enterPromoCode("WELCOME10");
+		booking.onBackPressed();
+		settle();
+		chooseVehicle(1);
+		tap(R.id.fco_meet_and_greet_container);
+		assertEquals(AppConfiguration.VALUTE + "150.00", ((TextView) view(R.id.fco_price)).getText().toString());
+
+		tap(R.id.fco_payment_container);
+		tap(R.id.fpayment_cash);
+		assertEquals(context.getString(R.string.payment_type_cash), ((TextView) view(R.id.fco_payment_name)).getText().toString());
+		tap(R.id.fco_place_order_button);
+
+		assertTrue(booking.currentFragment instanceof FinishFragment);
+		String number = ((TextView) view(R.id.ff_number)).getText().toString();
+		Ride stored = SoapServices.searchReservations(account.getAccountNumber(), Ride.RideStatus.UPCOMING).get(0);
+		assertEquals(number, stored.getTripConfNumber());
+		assertEquals("SUV", stored.getVehicleType());
+		assertEquals(150, stored.getTotal(), 0.001);
+
+		tap(R.id.ff_add_to_calendar);
+		Intent event = shadowOf(booking).getNextStartedActivity();
+		assertEquals(Intent.ACTION_INSERT, event.getAction());
+		assertEquals("Harbor Line Limousine", event.getStringExtra(CalendarContract.Events.TITLE));
+		assertEquals(reservation.getTime().getTimeInMillis(), event.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0));
 	}
 }

@@ -621,8 +621,10 @@ public class CheckOutFragment extends ReservationFragment implements CustomAsync
 	public void onSwitchingBack() {
 
 		// Going back drops the chosen vehicle and promo code, so both are chosen again on return.
+		// The promo quote goes too: it belongs to the dropped vehicle and code.
 		reservation.setVehicle(null);
 		reservation.setPromoCode(null);
+		reservation.setPromoRate(null);
 	}
 
 	@Override
@@ -674,11 +676,16 @@ public class CheckOutFragment extends ReservationFragment implements CustomAsync
 			else {
 
 				// A rejected promo clears both the code and the promo rate, so a later submit
-				// carries neither.
+				// carries neither. The price is the vehicle's rate again, with meet and greet when
+				// it is chosen, since the refused quote or an earlier promo replaced it.
 				promoCodeDiscount = 0;
 				reservation.setPromoCode(null);
 				reservation.setPromoRate(null);
+				reservation.setRate(reservation.getRate());
+				if (reservation.isMeetAndGreetSelected())
+					reservation.setPrice(reservation.getPrice() + PrefsManager.MeetAndGreet.getPrice(getActivity()));
 				showPromo(false);
+				showPrice();
 				Toast.makeText(getActivity(), R.string.fco_promo_invalid, Toast.LENGTH_LONG).show();
 
 			}

@@ -544,12 +544,11 @@ public class SoapServices {
 
 	public static List<Rate> getRatesForCurrentReservationLoop(Context context, Reservation reservation, double filterOutValue, boolean cityZip, boolean city, boolean zip) {
 		List<Rate> rates = new ArrayList<Rate>();
-		// With no flag set, or with either end at an address, one quote is run per set flag, so
-		// setting no flag here yields an empty list. Otherwise a single quote is sent without city
-		// or zip.
-		if ((!cityZip && !city && !zip)
-				|| reservation.getPickupType() == Reservation.PointType.ADDRESS
-				|| reservation.getDropoffType() == Reservation.PointType.ADDRESS) {
+		// With a flag set and either end at an address, one quote is run per set flag. Every other
+		// trip gets a single quote sent without city or zip.
+		if ((cityZip || city || zip)
+				&& (reservation.getPickupType() == Reservation.PointType.ADDRESS
+				|| reservation.getDropoffType() == Reservation.PointType.ADDRESS)) {
 			reservation.getPickupAddressLimo();
 			reservation.getDropoffAddressLimo();
 			
@@ -1357,9 +1356,9 @@ public class SoapServices {
 		 */
 		RoutingItemSoapObject dropoffRoutingItemSoapObject = new RoutingItemSoapObject();
 
-		// Here the airport dropoff depends on the service type, whereas the quote decides by the
-		// dropoff point type.
-		if (reservation.getServiceType() == ServiceType.AIRPORT_DROPOFF) {
+		// The airport dropoff is decided by the dropoff point type, as in the quote: an airport
+		// pickup to an airport keeps the airport pickup service type.
+		if (reservation.getDropoffType() == Reservation.PointType.AIRPORT) {
 			dropoffRoutingItemSoapObject.locationType = "AIR";
 			dropoffRoutingItemSoapObject.riName = reservation.getDropoffAirport().getName();
 			dropoffRoutingItemSoapObject.riAddr1 = reservation.getDropoffAirport().getCode();
