@@ -681,7 +681,7 @@ public class CheckOutFragment extends ReservationFragment implements CustomAsync
 				promoCodeDiscount = 0;
 				reservation.setPromoCode(null);
 				reservation.setPromoRate(null);
-				reservation.setRate(reservation.getRate());
+				reservation.setPrice(reservation.getRate().getTotal());
 				if (reservation.isMeetAndGreetSelected())
 					reservation.setPrice(reservation.getPrice() + PrefsManager.MeetAndGreet.getPrice(getActivity()));
 				showPromo(false);
