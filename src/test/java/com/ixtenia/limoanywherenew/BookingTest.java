@@ -18,12 +18,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.CalendarContract;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.DatePicker;
@@ -160,6 +166,32 @@ public class BookingTest {
 		((ListView) view(R.id.fsv_list)).getChildAt(row).findViewById(R.id.ivl_front_view).performClick();
 		settle();
 		assertTrue(booking.currentFragment instanceof CheckOutFragment);
+	}
+
+	private String shown(int id) {
+		return ((TextView) view(id)).getText().toString();
+	}
+
+	/** The ride that the stand-in stored under the confirmation number on screen. */
+	private Ride orderedRide(Account account) throws Exception {
+		assertTrue(booking.currentFragment instanceof FinishFragment);
+		for (Ride ride : SoapServices.searchReservations(account.getAccountNumber(), Ride.RideStatus.UPCOMING))
+			if (ride.getTripConfNumber().equals(shown(R.id.ff_number)))
+				return ride;
+		throw new AssertionError(shown(R.id.ff_number) + " is not stored");
+	}
+
+	/** Logs jmorgan in and opens the booking from the side menu. */
+	private Account logInAndBook() throws Exception {
+		Account account = SoapServices.login("jmorgan", "harbor123");
+		SoapServices.getFirstAccountByAccountNumber(account);
+		PrefsManager.setUserLoggedIn(context, account);
+		Activity home = Robolectric.buildActivity(LimoHomeActivity.class).setup().get();
+		home.findViewById(R.id.lh_left_icon).performClick();
+		home.findViewById(R.id.main_menu_request).performClick();
+		booking = (ReservationActivity) StartApp.start(shadowOf(home).getNextStartedActivity());
+		reservation = booking.getReservation();
+		return account;
 	}
 
 	private void enterPromoCode(String code) {
@@ -306,14 +338,7 @@ public class BookingTest {
 
 	@Test
 	public void aLoggedInUserBooksAnAirportTransferPaidInCashAndPutsItInTheCalendar() throws Exception {
-		Account account = SoapServices.login("jmorgan", "harbor123");
-		SoapServices.getFirstAccountByAccountNumber(account);
-		PrefsManager.setUserLoggedIn(context, account);
-		Activity home = Robolectric.buildActivity(LimoHomeActivity.class).setup().get();
-		home.findViewById(R.id.lh_left_icon).performClick();
-		home.findViewById(R.id.main_menu_request).performClick();
-		booking = (ReservationActivity) StartApp.start(shadowOf(home).getNextStartedActivity());
-		reservation = booking.getReservation();
+		Account account = logInAndBook();
 		tripToVehicles("Boston Logan", "LaGuardia");
 		chooseVehicle(0);
 		// A promo taken for the sedan, then back to take the SUV: neither the code nor its quote stays.
@@ -329,10 +354,7 @@ public class BookingTest {
 		assertEquals(context.getString(R.string.payment_type_cash), ((TextView) view(R.id.fco_payment_name)).getText().toString());
 		tap(R.id.fco_place_order_button);
 
-		assertTrue(booking.currentFragment instanceof FinishFragment);
-		String number = ((TextView) view(R.id.ff_number)).getText().toString();
-		Ride stored = SoapServices.searchReservations(account.getAccountNumber(), Ride.RideStatus.UPCOMING).get(0);
-		assertEquals(number, stored.getTripConfNumber());
+		Ride stored = orderedRide(account);
 		assertEquals("SUV", stored.getVehicleType());
 		assertEquals(150, stored.getTotal(), 0.001);
 
@@ -341,5 +363,149 @@ public class BookingTest {
 		assertEquals(Intent.ACTION_INSERT, event.getAction());
 		assertEquals("Harbor Line Limousine", event.getStringExtra(CalendarContract.Events.TITLE));
 		assertEquals(reservation.getTime().getTimeInMillis(), event.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0));
+	}
+
+	/** The phone's contacts provider: its contacts, phones and e-mails, queried as the app asks. */
+	public static class PhoneContacts extends ContentProvider {
+		private SQLiteDatabase db;
+
+		@Override
+		public boolean onCreate() {
+			db = SQLiteDatabase.create(null);
+			db.execSQL("CREATE TABLE contacts (_id INTEGER PRIMARY KEY, display_name TEXT, in_visible_group INTEGER)");
+			db.execSQL("CREATE TABLE phones (contact_id INTEGER, data1 TEXT)");
+			db.execSQL("CREATE TABLE emails (contact_id INTEGER, data1 TEXT)");
+			String[][] people = { { "Bob Stone", "212-555-0101", "bob@example.com" }, { "Ann Lee", "617-555-0142", "ann.lee@example.com" },
+					{ "3 Guys Taxi", "212-555-0199", null }, { "Alice Cole", null, null } };
+			for (int i = 0; i < people.length; i++) {
+				db.execSQL("INSERT INTO contacts VALUES (?, ?, 1)", new Object[] { i + 1, people[i][0] });
+				if (people[i][1] != null)
+					db.execSQL("INSERT INTO phones VALUES (?, ?)", new Object[] { i + 1, people[i][1] });
+				if (people[i][2] != null)
+					db.execSQL("INSERT INTO emails VALUES (?, ?)", new Object[] { i + 1, people[i][2] });
+			}
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+			return db.query(uri.getLastPathSegment(), projection, selection, selectionArgs, null, null, sortOrder);
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] selectionArgs) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+			return 0;
+		}
+	}
+
+	@Test
+	public void aContactPickedFromThePhoneBecomesThePassenger() throws Exception {
+		Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
+		Account account = logInAndBook();
+		tripToVehicles("Grand Central", "Empire State");
+		chooseVehicle(0);
+		assertEquals("Jordan Morgan", shown(R.id.fco_passenger_name));
+		tap(R.id.fco_passenger_container);
+		assertEquals(View.GONE, view(R.id.fpass_logged_out_container).getVisibility());
+		assertEquals("Jordan Morgan", shown(R.id.fpass_name));
+
+		tap(R.id.fpass_change);
+		ListAdapter contacts = ((ListView) view(R.id.fcl_list)).getAdapter();
+		String[] sections = { "A", "Alice Cole", "Ann Lee", "B", "Bob Stone", "#", "3 Guys Taxi" };
+		assertEquals(sections.length, contacts.getCount());
+		for (int i = 0; i < sections.length; i++)
+			assertEquals(sections[i], contacts.getItem(i));
+		assertTrue(!contacts.isEnabled(3) && contacts.isEnabled(4));
+
+		type(R.id.fcl_search, "lee");
+		until(() -> contacts.getCount() == 1);
+		((ListView) view(R.id.fcl_list)).performItemClick(null, 0, 0);
+		settle();
+
+		assertEquals("Ann Lee", shown(R.id.fpass_name));
+		assertEquals("617-555-0142", reservation.getPassenger().getPhone());
+		assertEquals("ann.lee@example.com", reservation.getPassenger().getEmail());
+		tap(R.id.fpass_confirm);
+		assertTrue(booking.currentFragment instanceof CheckOutFragment);
+		assertEquals("Ann Lee", shown(R.id.fco_passenger_name));
+		tap(R.id.fco_payment_container);
+		tap(R.id.fpayment_cash);
+		tap(R.id.fco_place_order_button);
+		Ride stored = orderedRide(account);
+		assertEquals("Ann Lee", stored.getPassengerFirstName() + " " + stored.getPassengerLastName());
+	}
+
+	@Test
+	public void aPassengerTypedInIsCheckedBeforeItIsTaken() throws Exception {
+		Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
+		logInAndBook();
+		tripToVehicles("Grand Central", "Empire State");
+		chooseVehicle(0);
+		tap(R.id.fco_passenger_container);
+		tap(R.id.fpass_change);
+		tap(R.id.fcl_add);
+		// The form starts from the passenger the booking has.
+		assertEquals("jordan.morgan@example.com", shown(R.id.fanp_email_et));
+
+		type(R.id.fanp_first_name_et, "Carla");
+		type(R.id.fanp_last_name_et, "Diaz");
+		type(R.id.fanp_email_et, "carla.diaz@");
+		tap(R.id.fanp_confirm);
+		assertEquals(context.getString(R.string.email_not_valid), ShadowToast.getTextOfLatestToast());
+		assertEquals("Morgan", reservation.getPassenger().getLastName());
+
+		type(R.id.fanp_email_et, "carla.diaz@example.com");
+		tap(R.id.fanp_confirm);
+		assertEquals("Carla Diaz", shown(R.id.fpass_name));
+		assertEquals("carla.diaz@example.com", reservation.getPassenger().getEmail());
+		// Back from the passenger screen leads to checkout, not to the contacts or the form.
+		booking.onBackPressed();
+		settle();
+		assertTrue(booking.currentFragment instanceof CheckOutFragment);
+	}
+
+	@Test
+	public void aGuestMustGiveThePassengerBeforeOrdering() throws Exception {
+		tripToVehicles("Grand Central", "Empire State");
+		chooseVehicle(0);
+		tap(R.id.fco_place_order_button);
+		assertEquals(context.getString(R.string.fco_insert_passenger), ShadowToast.getTextOfLatestToast());
+
+		tap(R.id.fco_passenger_container);
+		assertEquals(View.GONE, view(R.id.fpass_logged_in_container).getVisibility());
+		type(R.id.fpass_first_name_et, "Lena");
+		type(R.id.fpass_last_name_et, "Park");
+		tap(R.id.fpass_confirm);
+		assertEquals(context.getString(R.string.phone_cannot_be_empty), ShadowToast.getTextOfLatestToast());
+		type(R.id.fpass_phone_et, "646-555-0110");
+		type(R.id.fpass_email_et, "lena.park@example.com");
+		// The sedan takes at most 3 more passengers and 3 bags; none goes below 0.
+		for (int i = 0; i < 5; i++)
+			tap(R.id.fpass_additional_plus);
+		tap(R.id.fpass_luggage_minus);
+		assertEquals("3", shown(R.id.fpass_additional_value));
+		assertEquals("0", shown(R.id.fpass_luggage_value));
+		tap(R.id.fpass_confirm);
+
+		assertTrue(booking.currentFragment instanceof CheckOutFragment);
+		assertEquals("Lena Park", shown(R.id.fco_passenger_name));
+		assertEquals("+3", shown(R.id.fco_passenger_adittional_pass));
+		tap(R.id.fco_place_order_button);
+		assertEquals(context.getString(R.string.fco_select_payment), ShadowToast.getTextOfLatestToast());
 	}
 }
