@@ -44,6 +44,8 @@ import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.LatLng;
 import com.ixtenia.inglimo.R;
 import com.ixtenia.limoanywherenew.entities.Account;
+import com.ixtenia.limoanywherenew.entities.CreditCard;
+import com.ixtenia.limoanywherenew.entities.FullCreditCard;
 import com.ixtenia.limoanywherenew.entities.Reservation;
 import com.ixtenia.limoanywherenew.entities.Ride;
 import com.ixtenia.limoanywherenew.entities.ServiceType;
@@ -480,7 +482,7 @@ public class BookingTest {
 	}
 
 	@Test
-	public void aGuestMustGiveThePassengerBeforeOrdering() throws Exception {
+	public void aGuestGivesThePassengerAndACardBeforeOrdering() throws Exception {
 		tripToVehicles("Grand Central", "Empire State");
 		chooseVehicle(0);
 		tap(R.id.fco_place_order_button);
@@ -507,5 +509,36 @@ public class BookingTest {
 		assertEquals("+3", shown(R.id.fco_passenger_adittional_pass));
 		tap(R.id.fco_place_order_button);
 		assertEquals(context.getString(R.string.fco_select_payment), ShadowToast.getTextOfLatestToast());
+
+		// A guest's card goes with the order, unsaved.
+		tap(R.id.fco_payment_container);
+		tap(R.id.fpayment_add_credit_card);
+		PaymentTest.fillInCard(booking, "4111111111111111");
+		tap(R.id.facc_save_button);
+		assertEquals("Card **** 1111", shown(R.id.fco_payment_name));
+		tap(R.id.fco_place_order_button);
+		assertTrue(shown(R.id.ff_number).startsWith("HL"));
+	}
+
+	@Test
+	public void aBookingPaidWithASavedCardSendsItsCardId() throws Exception {
+		Account account = logInAndBook();
+		FullCreditCard card = new FullCreditCard();
+		card.setFullCardNumber("4242424242424242");
+		card.setExpDate("08/29");
+		assertTrue(SoapServices.addNewCreditCard(card, account.getAccountId()));
+		tripToVehicles("Grand Central", "Empire State");
+		chooseVehicle(0);
+		tap(R.id.fco_payment_container);
+		ListView cards = (ListView) view(R.id.fpayment_credit_cards_list);
+		for (int i = 0; i < cards.getCount(); i++)
+			if (((CreditCard) cards.getItemAtPosition(i)).getLastFourNumbers().equals("4242"))
+				cards.performItemClick(cards.getChildAt(i), i, i);
+		settle();
+		assertEquals("Card **** 4242", shown(R.id.fco_payment_name));
+
+		// The stand-in takes a card payment only with the number or the id of one of the account's cards.
+		tap(R.id.fco_place_order_button);
+		assertEquals("SEDAN", orderedRide(account).getVehicleType());
 	}
 }

@@ -75,13 +75,14 @@ public class Util {
             for (int i = 0; i < creditCardNumber.length(); i++){
                 int currentDigit = Integer.parseInt(String.valueOf(creditCardNumber.charAt(i)));
 
-                // Positions are counted from the left, starting at index 0.
-                if (i % 2 == 0)
+                // Luhn: counting from the rightmost digit, the second, fourth and every other
+                // digit after them are doubled.
+                if ((creditCardNumber.length() - i) % 2 == 0)
                     currentDigit *= 2;
                 sum += sumOfDigitsOfANumber(currentDigit);
             }
 
-            isValid = (sum % 2 == 0);
+            isValid = (sum % 10 == 0);
         }
 
         return isValid;
