@@ -593,7 +593,8 @@ class Booking implements HttpHandler {
 		put(out, "Units", trip.perHour.getOrDefault("Units", "0"));
 		out.append("</PerHourRate></RatesMapping>");
 		put(out, "TripStatusCode", status);
-		if (!trip.cancelled) {
+		// Dispatch assigns a driver a day before the pickup.
+		if (!trip.cancelled && trip.pickup.isBefore(LocalDateTime.now().plusDays(1))) {
 			JsonObject driver = data.getAsJsonArray("Drivers").get(trip.id % data.getAsJsonArray("Drivers").size()).getAsJsonObject();
 			String first = driver.get("FirstName").getAsString();
 			String last = driver.get("LastName").getAsString();

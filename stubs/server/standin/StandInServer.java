@@ -15,7 +15,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
@@ -35,6 +37,7 @@ public class StandInServer {
 			{ "inglimo.email.url", "/api/Email/Send" }, { "inglimo.google.url", "" } };
 
 	private static HttpServer server;
+	private static Management management;
 
 	/**
 	 * Starts the server on 127.0.0.1 (port 0 takes any free port) and sets the app's URL settings.
@@ -47,7 +50,8 @@ public class StandInServer {
 				JsonObject booking = readJson(data.resolve("booking.json"));
 				HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 				s.createContext("/api/ApiService.asmx", new Booking(booking, readJson(data.resolve("config.json"))));
-				s.createContext("/api/", new Management(booking, data.resolve("config.json")));
+				management = new Management(booking, data.resolve("config.json"));
+				s.createContext("/api/", management);
 				s.createContext("/maps/api/", new Google(readJson(data.resolve("places.json"))));
 				s.createContext("/", ex -> send(ex, 404, "text/plain; charset=utf-8", "Not found"));
 				s.setExecutor(Executors.newCachedThreadPool());
@@ -62,6 +66,13 @@ public class StandInServer {
 			}
 		}
 		return server.getAddress().getPort();
+	}
+
+	/** Every SMS and e-mail that the management API has relayed, oldest first. */
+	public static List<String> relayed() {
+		synchronized (management.messages) {
+			return new ArrayList<>(management.messages);
+		}
 	}
 
 	public static void main(String[] args) throws InterruptedException {

@@ -37,4 +37,13 @@ public class Background {
 			}
 		});
 	}
+
+	/**
+	 * From now on each task works on a thread of its own, and the screen gets its result at a
+	 * later idle of the main looper, as on a device: a screen that starts two tasks has started
+	 * both before either reports.
+	 */
+	public static void runTasksInBackground() {
+		ShadowPausedAsyncTask.overrideExecutor(work -> new Thread(work).start());
+	}
 }

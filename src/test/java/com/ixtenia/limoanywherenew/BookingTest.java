@@ -86,12 +86,12 @@ public class BookingTest {
 	}
 
 	/** Lets posted work, delays and the screens' slide animations run. */
-	private static void settle() {
+	static void settle() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
 	/** Waits for work that another thread hands to the main thread. */
-	private static void until(BooleanSupplier done) throws InterruptedException {
+	static void until(BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
@@ -144,14 +144,23 @@ public class BookingTest {
 		tap(R.id.ffi_confirm);
 	}
 
-	/** From one searched place to another next Sunday (no rush-hour surcharge), on to the vehicles. */
+	/** From one searched place to another on a Sunday (no rush-hour surcharge), on to the vehicles. */
 	private void tripToVehicles(String from, String to) throws InterruptedException {
+		tripToVehicles(from, null, to);
+	}
+
+	private void tripToVehicles(String from, String stop, String to) throws InterruptedException {
 		searchAndPick(from);
 		if (booking.currentFragment instanceof PickupFlightInfoFragment)
 			deltaFlight1234();
+		if (stop != null) {
+			tap(R.id.ftd_from_add_stops);
+			searchAndPick(stop);
+		}
 		tap(R.id.ftd_main_button);
+		// Not tomorrow: a ride gets its driver a day before the pickup.
 		Calendar sunday = Calendar.getInstance();
-		sunday.add(Calendar.DAY_OF_YEAR, 8 - sunday.get(Calendar.DAY_OF_WEEK));
+		sunday.add(Calendar.DAY_OF_YEAR, sunday.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY ? 8 : 8 - sunday.get(Calendar.DAY_OF_WEEK));
 		((DatePicker) view(R.id.fdt_date_picker)).updateDate(sunday.get(Calendar.YEAR), sunday.get(Calendar.MONTH), sunday.get(Calendar.DAY_OF_MONTH));
 		tap(R.id.fdt_confirm);
 		tap(R.id.ftd_main_button);
@@ -177,10 +186,29 @@ public class BookingTest {
 	/** The ride that the stand-in stored under the confirmation number on screen. */
 	private Ride orderedRide(Account account) throws Exception {
 		assertTrue(booking.currentFragment instanceof FinishFragment);
-		for (Ride ride : SoapServices.searchReservations(account.getAccountNumber(), Ride.RideStatus.UPCOMING))
-			if (ride.getTripConfNumber().equals(shown(R.id.ff_number)))
-				return ride;
+		for (Ride.RideStatus status : Ride.RideStatus.values())
+			for (Ride ride : SoapServices.searchReservations(account.getAccountNumber(), status))
+				if (ride.getTripConfNumber().equals(shown(R.id.ff_number)))
+					return ride;
 		throw new AssertionError(shown(R.id.ff_number) + " is not stored");
+	}
+
+	/**
+	 * Books a sedan from Grand Central to the Empire State Building, by way of a stop if one is
+	 * named, paid in cash. A pickup given here replaces the Sunday one just before the order, as
+	 * for a ride ordered last week or one due in a few minutes, which the date screen refuses.
+	 */
+	Ride orderSedan(Account account, String stop, Calendar pickup) throws Exception {
+		booking = Robolectric.buildActivity(ReservationActivity.class).setup().get();
+		reservation = booking.getReservation();
+		tripToVehicles("Grand Central", stop, "Empire State");
+		chooseVehicle(0);
+		tap(R.id.fco_payment_container);
+		tap(R.id.fpayment_cash);
+		if (pickup != null)
+			reservation.setTime(pickup);
+		tap(R.id.fco_place_order_button);
+		return orderedRide(account);
 	}
 
 	/** Logs jmorgan in and opens the booking from the side menu. */

@@ -25,6 +25,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.ixtenia.inglimo.R;
+import com.ixtenia.limoanywherenew.AppConfiguration;
 import com.ixtenia.limoanywherenew.customviews.CustomSlidingDrawer;
 import com.ixtenia.limoanywherenew.customviews.IxteniaHeaderActions;
 import com.ixtenia.limoanywherenew.db.DbManager;
@@ -141,6 +142,7 @@ public class UpcomingRideFragment extends SwitchFragment implements
 		});
 		
 		((ListView)viewGroup.findViewById(R.id.fur_list_statuses)).setAdapter(new ArrayAdapter<>(getActivity(), R.layout.item_statuses_list, statuses));
+		((ListView)viewGroup.findViewById(R.id.fur_list_statuses)).setOnItemClickListener(this);
 		
 		return viewGroup;
 	}
@@ -217,7 +219,7 @@ public class UpcomingRideFragment extends SwitchFragment implements
 
 	@Override
 	public String getTitle() {
-		return getActivity().getString(R.string.fur_title);
+		return AppConfiguration.CONTEXT.getString(R.string.fur_title);
 	}
 
 	@Override
@@ -408,7 +410,7 @@ public class UpcomingRideFragment extends SwitchFragment implements
 					int hours = (int)(difference/60);
 					int minutes = new Long(difference - hours*60).intValue();
 					
-					if(hours <= 0) {
+					if(hours > 0) {
 						timeValue = hours + " h ";
 					}
 					timeValue += minutes + " min";
@@ -451,12 +453,12 @@ public class UpcomingRideFragment extends SwitchFragment implements
 	@Override
 	public void onMapLoaded() {
 		
-		// Routing item 0 is the pickup and item 1 the dropoff, so at least two items are required.
+		// Routing item 0 is the pickup and the last item the dropoff; stops lie between them.
 		double puLat = ride.getRoutingItems().get(0).getRiLatitude();
 		double puLng = ride.getRoutingItems().get(0).getRiLongitude();
 		// (0,0) counts as having no coordinates. In that case the item's name is geocoded and the
 		// first match is used.
-		if((puLat == 0 && puLng == 0) || (puLat > 90 || puLat < -90) && (puLng > 180 || puLng < 180)) {
+		if((puLat == 0 && puLng == 0) || (puLat > 90 || puLat < -90) && (puLng > 180 || puLng < -180)) {
 			Geocoder cGeocoder = new Geocoder(getActivity());
 			try {
 				
@@ -486,13 +488,14 @@ public class UpcomingRideFragment extends SwitchFragment implements
 			setPickupMarker(latLng);
 		}
 		
-		double doLat = ride.getRoutingItems().get(1).getRiLatitude();
-		double doLng = ride.getRoutingItems().get(1).getRiLongitude();
-		if((doLat == 0 && doLng == 0) || (doLat > 90 || doLat < -90) && (doLng > 180 || doLng < 180)) {
+		RoutingItem dropoff = ride.getRoutingItems().get(ride.getRoutingItems().size() - 1);
+		double doLat = dropoff.getRiLatitude();
+		double doLng = dropoff.getRiLongitude();
+		if((doLat == 0 && doLng == 0) || (doLat > 90 || doLat < -90) && (doLng > 180 || doLng < -180)) {
 			Geocoder cGeocoder = new Geocoder(getActivity());
 			try {
 				
-				List<Address> list = cGeocoder.getFromLocationName(ride.getRoutingItems().get(1).getRiName(), 1);
+				List<Address> list = cGeocoder.getFromLocationName(dropoff.getRiName(), 1);
 				if(list.size() > 0) {
 					
 					Address address = list.get(0);

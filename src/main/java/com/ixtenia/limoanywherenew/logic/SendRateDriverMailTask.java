@@ -33,7 +33,7 @@ public class SendRateDriverMailTask extends CustomAsyncTask {
 	protected Void doInBackground(Void... params) {
 		
 		RateDriverProcessor rdp = new RateDriverProcessor(context.getString(R.string.rate_driver_subject), 
-				String.format(context.getString(R.string.rate_driver_subject), customerFullname, driverName, stars, feedback));
+				String.format(context.getString(R.string.rate_driver_body), customerFullname, driverName, stars, feedback));
 		
 		success = rdp.executeRequest();
 
