@@ -211,11 +211,18 @@ public class BookingTest {
 		return orderedRide(account);
 	}
 
-	/** Logs jmorgan in and opens the booking from the side menu. */
-	private Account logInAndBook() throws Exception {
+	/** Logs jmorgan in as the login screen does, which also keeps the user name with the account. */
+	static Account logIn(Context context) {
 		Account account = SoapServices.login("jmorgan", "harbor123");
 		SoapServices.getFirstAccountByAccountNumber(account);
+		account.setUsername("jmorgan");
 		PrefsManager.setUserLoggedIn(context, account);
+		return account;
+	}
+
+	/** Logs jmorgan in and opens the booking from the side menu. */
+	private Account logInAndBook() throws Exception {
+		Account account = logIn(context);
 		Activity home = Robolectric.buildActivity(LimoHomeActivity.class).setup().get();
 		home.findViewById(R.id.lh_left_icon).performClick();
 		home.findViewById(R.id.main_menu_request).performClick();

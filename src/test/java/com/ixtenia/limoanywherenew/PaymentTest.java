@@ -35,7 +35,6 @@ import com.ixtenia.limoanywherenew.entities.Account;
 import com.ixtenia.limoanywherenew.entities.CreditCard;
 import com.ixtenia.limoanywherenew.entities.FullCreditCard;
 import com.ixtenia.limoanywherenew.logic.ConfigSyncTest;
-import com.ixtenia.limoanywherenew.preferences.PrefsManager;
 import com.ixtenia.limoanywherenew.soap.SoapServices;
 
 import io.card.payment.CardIOActivity;
@@ -58,9 +57,7 @@ public class PaymentTest {
 		context = RuntimeEnvironment.getApplication();
 		ConfigSyncTest.sync(context);
 		Background.runTasksAtOnce();
-		account = SoapServices.login("jmorgan", "harbor123");
-		SoapServices.getFirstAccountByAccountNumber(account);
-		PrefsManager.setUserLoggedIn(context, account);
+		account = BookingTest.logIn(context);
 	}
 
 	private void openFromSideMenu() throws Exception {

@@ -41,9 +41,7 @@ import com.ixtenia.limoanywherenew.fragments.RateDriverFragment;
 import com.ixtenia.limoanywherenew.fragments.RideDetailsFragment;
 import com.ixtenia.limoanywherenew.fragments.UpcomingRideFragment;
 import com.ixtenia.limoanywherenew.logic.ConfigSyncTest;
-import com.ixtenia.limoanywherenew.preferences.PrefsManager;
 import com.ixtenia.limoanywherenew.rest.ConfigProcessor;
-import com.ixtenia.limoanywherenew.soap.SoapServices;
 
 import standin.StandInServer;
 import standin.StartApp;
@@ -66,11 +64,7 @@ public class RidesTest {
 		context = RuntimeEnvironment.getApplication();
 		ConfigSyncTest.sync(context);
 		Background.runTasksAtOnce();
-		account = SoapServices.login("jmorgan", "harbor123");
-		SoapServices.getFirstAccountByAccountNumber(account);
-		// The user name, which the login screen keeps with the account.
-		account.setUsername("jmorgan");
-		PrefsManager.setUserLoggedIn(context, account);
+		account = BookingTest.logIn(context);
 	}
 
 	private Ride order(String stop, Calendar pickup) throws Exception {
