@@ -17,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
@@ -60,8 +59,6 @@ import com.ixtenia.limoanywherenew.logic.ConfigSyncTest;
 import com.ixtenia.limoanywherenew.logic.UserLocationService;
 import com.ixtenia.limoanywherenew.preferences.PrefsManager;
 import com.ixtenia.limoanywherenew.soap.SoapServices;
-
-import standin.StartApp;
 
 /**
  * Booking on the served config (stops allowed, flight asked for airport pickups, lead time 2
@@ -223,10 +220,7 @@ public class BookingTest {
 	/** Logs jmorgan in and opens the booking from the side menu. */
 	private Account logInAndBook() throws Exception {
 		Account account = logIn(context);
-		Activity home = Robolectric.buildActivity(LimoHomeActivity.class).setup().get();
-		home.findViewById(R.id.lh_left_icon).performClick();
-		home.findViewById(R.id.main_menu_request).performClick();
-		booking = (ReservationActivity) StartApp.start(shadowOf(home).getNextStartedActivity());
+		booking = (ReservationActivity) CompanyScreensTest.openFromSideMenu(R.id.main_menu_request);
 		reservation = booking.getReservation();
 		return account;
 	}

@@ -37,7 +37,8 @@ public class CompanyScreensTest {
 		ConfigSyncTest.sync(RuntimeEnvironment.getApplication());
 	}
 
-	private static Activity openFromSideMenu(int item) throws Exception {
+	/** Opens the home screen, its side menu, and the screen that the given item starts. */
+	static Activity openFromSideMenu(int item) throws Exception {
 		Activity home = Robolectric.buildActivity(LimoHomeActivity.class).setup().get();
 		home.findViewById(R.id.lh_left_icon).performClick();
 		home.findViewById(item).performClick();

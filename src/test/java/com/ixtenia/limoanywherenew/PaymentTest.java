@@ -1,18 +1,17 @@
 package com.ixtenia.limoanywherenew;
 
+import static com.ixtenia.limoanywherenew.BookingTest.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -25,7 +24,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -38,7 +36,6 @@ import com.ixtenia.limoanywherenew.logic.ConfigSyncTest;
 import com.ixtenia.limoanywherenew.soap.SoapServices;
 
 import io.card.payment.CardIOActivity;
-import standin.StartApp;
 
 /**
  * The logged-in user's cards on the Payment screen from the side menu, kept by the stand-in:
@@ -61,15 +58,8 @@ public class PaymentTest {
 	}
 
 	private void openFromSideMenu() throws Exception {
-		Activity home = Robolectric.buildActivity(LimoHomeActivity.class).setup().get();
-		home.findViewById(R.id.lh_left_icon).performClick();
-		home.findViewById(R.id.main_menu_payment).performClick();
-		payment = StartApp.start(shadowOf(home).getNextStartedActivity());
+		payment = CompanyScreensTest.openFromSideMenu(R.id.main_menu_payment);
 		settle();
-	}
-
-	private static void settle() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
 	private static void tap(Activity screen, int id) {

@@ -12,13 +12,11 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -44,7 +42,6 @@ import com.ixtenia.limoanywherenew.logic.ConfigSyncTest;
 import com.ixtenia.limoanywherenew.rest.ConfigProcessor;
 
 import standin.StandInServer;
-import standin.StartApp;
 
 /**
  * jmorgan's rides from the side menu's reservations item, booked through the stand-in, which
@@ -78,11 +75,8 @@ public class RidesTest {
 	}
 
 	private void openFromSideMenu() throws Exception {
-		Activity home = Robolectric.buildActivity(LimoHomeActivity.class).setup().get();
-		home.findViewById(R.id.lh_left_icon).performClick();
-		home.findViewById(R.id.main_menu_reservations_container).performClick();
 		Background.runTasksInBackground();
-		rides = (RidesActivity) StartApp.start(shadowOf(home).getNextStartedActivity());
+		rides = (RidesActivity) CompanyScreensTest.openFromSideMenu(R.id.main_menu_reservations_container);
 		listsLoaded();
 	}
 
