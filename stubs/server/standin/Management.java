@@ -71,7 +71,7 @@ class Management implements HttpHandler {
 	}
 
 	/** Answers {"success":true,"result":{"Latitude":..,"Longitude":..}} for a driver in booking.json. */
-	private void driverLocation(HttpExchange ex, String company, String driverId) throws IOException {
+	private synchronized void driverLocation(HttpExchange ex, String company, String driverId) throws IOException {
 		for (JsonElement element : drivers) {
 			JsonObject driver = element.getAsJsonObject();
 			if (company.equals(guid) && driver.get("DriverId").getAsString().equals(driverId)) {
@@ -86,6 +86,17 @@ class Management implements HttpHandler {
 			}
 		}
 		StandInServer.send(ex, 404, JSON, FAILED);
+	}
+
+	/** Puts the driver at a new position, as his phone would report it. */
+	synchronized void moveDriver(long driverId, double latitude, double longitude) {
+		for (JsonElement element : drivers) {
+			JsonObject driver = element.getAsJsonObject();
+			if (driver.get("DriverId").getAsLong() == driverId) {
+				driver.addProperty("Latitude", latitude);
+				driver.addProperty("Longitude", longitude);
+			}
+		}
 	}
 
 	/** The body is read as form data whatever Content-Type says (the SMS call claims JSON). */

@@ -75,6 +75,11 @@ public class StandInServer {
 		}
 	}
 
+	/** Moves a driver: the management API serves his new position from then on. */
+	public static void moveDriver(long driverId, double latitude, double longitude) {
+		management.moveDriver(driverId, latitude, longitude);
+	}
+
 	public static void main(String[] args) throws InterruptedException {
 		int port = start(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
 		System.out.println("Stand-in server running on http://127.0.0.1:" + port);

@@ -16,7 +16,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -40,6 +43,7 @@ import com.ixtenia.limoanywherenew.fragments.RideDetailsFragment;
 import com.ixtenia.limoanywherenew.fragments.UpcomingRideFragment;
 import com.ixtenia.limoanywherenew.logic.ConfigSyncTest;
 import com.ixtenia.limoanywherenew.rest.ConfigProcessor;
+import com.ixtenia.limoanywherenew.soap.SoapServices;
 
 import standin.StandInServer;
 
@@ -172,6 +176,22 @@ public class RidesTest {
 	}
 
 	@Test
+	public void aCancelThatTheServiceRefusesIsReportedAndKeepsTheCount() throws Exception {
+		Ride sunday = order(null, null);
+		openFromSideMenu();
+		open(tab(R.string.rides_tab_upcoming), sunday);
+		String count = badge();
+		// The company cancels the ride meanwhile, so the service refuses the passenger's cancel.
+		SoapServices.cancelRide(sunday);
+
+		rides.findViewById(R.id.frd_main_button).performClick();
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		until(() -> context.getString(R.string.frd_ride_not_canceled).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(count, badge());
+		assertTrue(rides.currentFragment instanceof RideDetailsFragment);
+	}
+
+	@Test
 	public void aRideDueSoonShowsItsDriverOnTheMapAndSendsHimAStatus() throws Exception {
 		Ride soon = order("Plaza Hotel", inMinutes(20));
 		openFromSideMenu();
@@ -195,6 +215,15 @@ public class RidesTest {
 		assertEquals(served.longitude, markers.get(2).getPosition().longitude, 1e-6);
 		until(() -> rides.findViewById(R.id.fur_eta_container).getVisibility() == View.VISIBLE);
 		assertEquals(context.getString(R.string.fur_eta), shown(R.id.fur_time_text));
+
+		// The driver moves. Back in the app, the timer's next run shows him once, at his new position.
+		StandInServer.moveDriver(soon.getDriver().getId(), served.latitude + 0.01, served.longitude);
+		// Leaving the app and coming back, as Robolectric's activity controller pauses and resumes.
+		ReflectionHelpers.callInstanceMethod(Activity.class, rides, "performPause");
+		ReflectionHelpers.callInstanceMethod(Activity.class, rides, "performResume", ClassParameter.from(boolean.class, false),
+				ClassParameter.from(String.class, "back in the app"));
+		until(() -> map.getMap().getMarkers().get(map.getMap().getMarkers().size() - 1).getPosition().latitude == served.latitude + 0.01);
+		assertEquals(3, map.getMap().getMarkers().size());
 
 		rides.findViewById(R.id.fur_driver_call).performClick();
 		Intent call = shadowOf(rides).getNextStartedActivity();

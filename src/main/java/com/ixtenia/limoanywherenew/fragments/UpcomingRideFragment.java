@@ -23,6 +23,7 @@ import com.google.android.gms.maps.MapsInitializer;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.ixtenia.inglimo.R;
 import com.ixtenia.limoanywherenew.AppConfiguration;
@@ -74,6 +75,7 @@ public class UpcomingRideFragment extends SwitchFragment implements
 	private MarkerOptions pickUpMarker;
 	private MarkerOptions dropOffMarker;
 	private MarkerOptions driverMarker;
+	private Marker driverOnMap;
 	
 	/**
 	 * A TimerTask cannot be scheduled twice, so every new Timer gets a fresh task.
@@ -548,7 +550,11 @@ public class UpcomingRideFragment extends SwitchFragment implements
 		.position(latLng)
 		.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_sedan));
 		
-		mMap.addMarker(driverMarker);
+		// The driver's previous marker goes, so the map shows him once, at his latest position.
+		if(driverOnMap != null) {
+			driverOnMap.remove();
+		}
+		driverOnMap = mMap.addMarker(driverMarker);
 		
 		// With no pickup marker yet, the camera centres on the driver at zoom 14 instead of
 		// fitting bounds.

@@ -951,9 +951,9 @@ public class SoapServices {
 		SoapObject requestSoap = new SoapObject(NAMESPACE, method);
 		requestSoap.addProperty("idTrip", String.valueOf(ride.getIdTrip()));
 		requestSoap.addProperty("tripCode", String.valueOf(ride.getTripCode()));
-		@SuppressWarnings("unused")
 		SoapObject responseSoap = request(method, requestSoap);
-		return true;
+		// CancelReservation reports success through ResponseCode "0"; a refused cancel is a failure.
+		return responseSoap != null && responseSoap.getPropertyAsString("ResponseCode").equals("0");
 	}
 
 	public static boolean getTimeDetails(Ride ride) {

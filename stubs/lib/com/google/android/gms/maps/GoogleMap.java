@@ -45,7 +45,7 @@ public class GoogleMap {
 		if (options.getPosition() == null) {
 			throw new IllegalArgumentException("no position");
 		}
-		Marker marker = new Marker(options);
+		Marker marker = new Marker(options, markers);
 		markers.add(marker);
 		return marker;
 	}
