@@ -111,7 +111,7 @@ public class AccountsTest {
 	}
 
 	@Test
-	public void signUpWithACountryLogsTheNewUserIn() {
+	public void signUpWithACountryLogsTheNewUserInWhoseProfileChangeIsSaved() throws Exception {
 		Activity create = Robolectric.buildActivity(CreateAccoutActivity.class).setup().get();
 		fillSignUp(create, "ann.signup@example.com", "MA");
 		tap(create, R.id.create_account_country_et);
@@ -132,6 +132,17 @@ public class AccountsTest {
 		assertTrue(SoapServices.getFirstAccountByAccountNumber(stored));
 		assertEquals("CA", stored.getCountry());
 		assertNotNull(SoapServices.login("ann.signup@example.com", "secret"));
+
+		Activity profile = CompanyScreensTest.openFromSideMenu(R.id.main_menu_profile);
+		assertEquals("Boston", ((TextView) profile.findViewById(R.id.create_account_city_et)).getText().toString());
+		type(profile, R.id.create_account_city_et, "Salem");
+		type(profile, R.id.create_account_zip_et, "01970");
+		tap(profile, R.id.create_account_confirm_button);
+
+		assertEquals(context.getString(R.string.update_account_successfull), ShadowToast.getTextOfLatestToast());
+		assertTrue(SoapServices.getFirstAccountByAccountNumber(stored));
+		assertEquals("Salem", stored.getCity());
+		assertEquals("01970", stored.getZip());
 	}
 
 	@Test
@@ -144,23 +155,5 @@ public class AccountsTest {
 		assertEquals(context.getString(R.string.state_cannot_be_empty), ShadowToast.getTextOfLatestToast());
 		assertNotNull(((TextView) create.findViewById(R.id.create_account_state_et)).getCompoundDrawables()[2]);
 		assertFalse(PrefsManager.isUserLoggedIn(context));
-	}
-
-	@Test
-	public void aProfileChangeIsSavedByTheBookingService() {
-		Account account = new Account("Ann", "Lee", "1 Main St", "Boston", "MA", "02110", "US", "5550100", "ann.profile@example.com", "secret", "secret");
-		assertTrue(SoapServices.createAccount(account));
-		logIn("ann.profile@example.com", "secret");
-		Activity profile = Robolectric.buildActivity(CreateAccoutActivity.class).setup().get();
-		assertEquals("Boston", ((TextView) profile.findViewById(R.id.create_account_city_et)).getText().toString());
-
-		type(profile, R.id.create_account_city_et, "Salem");
-		tap(profile, R.id.create_account_confirm_button);
-
-		assertEquals(context.getString(R.string.update_account_successfull), ShadowToast.getTextOfLatestToast());
-		Account stored = new Account();
-		stored.setAccountNumber(account.getAccountNumber());
-		assertTrue(SoapServices.getFirstAccountByAccountNumber(stored));
-		assertEquals("Salem", stored.getCity());
 	}
 }

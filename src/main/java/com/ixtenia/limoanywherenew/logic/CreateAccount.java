@@ -5,7 +5,8 @@ import com.ixtenia.limoanywherenew.soap.SoapServices;
 
 /**
  * Creates the account through the SOAP service, which writes the new account id and number back
- * into it. isSuccess is false until that call returns true.
+ * into it, then reads the whole account back into it, as a log-in does. isSuccess is false until
+ * the creation returns true.
  */
 public class CreateAccount extends CustomAsyncTask {
 	
@@ -23,6 +24,9 @@ public class CreateAccount extends CustomAsyncTask {
 	protected Void doInBackground(Void... params) {
 		
 		success = SoapServices.createAccount(account);
+		if (success) {
+			SoapServices.getFirstAccountByAccountNumber(account);
+		}
 		
 		return super.doInBackground(params);
 	}
