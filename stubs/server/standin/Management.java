@@ -30,6 +30,8 @@ class Management implements HttpHandler {
 	private final String guid;
 	private final JsonArray drivers;
 	private final Path configFile;
+	/** A settings file that a test serves instead of configFile. */
+	volatile Path servedConfig;
 	/** Every SMS and e-mail relayed, oldest first. */
 	final List<String> messages = new ArrayList<>();
 
@@ -44,6 +46,7 @@ class Management implements HttpHandler {
 		String[] path = ex.getRequestURI().getPath().split("/");
 		String method = ex.getRequestMethod();
 		if (method.equals("GET") && path.length >= 4 && path.length <= 5 && path[2].equals("AppSettings")) {
+			Path configFile = servedConfig != null ? servedConfig : this.configFile;
 			if (!path[3].equals(guid)) {
 				StandInServer.send(ex, 404, JSON, FAILED);
 			} else if (path.length == 4) {
@@ -99,9 +102,11 @@ class Management implements HttpHandler {
 		}
 	}
 
-	/** The body is read as form data whatever Content-Type says (the SMS call claims JSON). */
+	/** The body is read as form data; a body of another Content-Type carries no fields. */
 	private static Map<String, String> readForm(HttpExchange ex) throws IOException {
-		return StandInServer.form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+		String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+		String type = ex.getRequestHeaders().getFirst("Content-Type");
+		return StandInServer.form(type != null && type.startsWith("application/x-www-form-urlencoded") ? body : "");
 	}
 
 	private void relay(HttpExchange ex, Map<String, String> form, String to, String text, String message) throws IOException {

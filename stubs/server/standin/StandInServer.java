@@ -80,6 +80,11 @@ public class StandInServer {
 		management.moveDriver(driverId, latitude, longitude);
 	}
 
+	/** Serves another settings file, and its change time, from then on (null: config.json again). */
+	public static void serveConfig(Path file) {
+		management.servedConfig = file;
+	}
+
 	public static void main(String[] args) throws InterruptedException {
 		int port = start(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
 		System.out.println("Stand-in server running on http://127.0.0.1:" + port);

@@ -78,7 +78,7 @@ public class AddressLimoDAO extends GenericDAO {
         // update returns the number of affected rows, not a row id
         long returnValue = db.update(tableName, contentValues, whereClause, null);
         
-        if(returnValue > -1) {
+        if(returnValue > 0) {
         	result = true;
         }
         

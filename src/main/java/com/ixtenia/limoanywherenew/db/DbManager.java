@@ -105,8 +105,7 @@ public class DbManager {
     /**
      * Replaces the whole table with the given list in one transaction. With an empty list, the
      * table is left empty and 0 is returned. With a null list or any exception, the delete and the
-     * inserts roll back and the old rows stay. Even so, the count of inserts made before the
-     * failure is returned.
+     * inserts roll back and the old rows stay, and 0 is returned.
      */
     public int insertNewVehiclesList(List<Vehicle> vehiclesList) {
         int inserted = 0;
@@ -122,6 +121,7 @@ public class DbManager {
             db.setTransactionSuccessful();
         } catch (Exception e) {
             Log.w(TAG, e.toString());
+            inserted = 0;
         } finally {
             db.endTransaction();
         }
@@ -177,6 +177,7 @@ public class DbManager {
             db.setTransactionSuccessful();
         } catch (Exception e) {
             Log.w(TAG, e.toString());
+            inserted = 0;
         } finally {
             db.endTransaction();
         }
@@ -212,6 +213,7 @@ public class DbManager {
             db.setTransactionSuccessful();
         } catch (Exception e) {
             Log.w(TAG, e.toString());
+            inserted = 0;
         } finally {
             db.endTransaction();
         }
@@ -247,6 +249,7 @@ public class DbManager {
             db.setTransactionSuccessful();
         } catch (Exception e) {
             Log.w(TAG, e.toString());
+            inserted = 0;
         } finally {
             db.endTransaction();
         }
@@ -293,6 +296,7 @@ public class DbManager {
             db.setTransactionSuccessful();
         } catch (Exception e) {
             Log.w(TAG, e.toString());
+            inserted = 0;
         } finally {
             db.endTransaction();
         }
@@ -379,6 +383,7 @@ public class DbManager {
             db.setTransactionSuccessful();
         } catch (Exception e) {
             Log.w(TAG, e.toString());
+            inserted = 0;
         } finally {
             db.endTransaction();
         }
@@ -431,6 +436,7 @@ public class DbManager {
             db.setTransactionSuccessful();
         } catch (Exception e) {
             Log.w(TAG, e.toString());
+            inserted = 0;
         } finally {
             db.endTransaction();
         }

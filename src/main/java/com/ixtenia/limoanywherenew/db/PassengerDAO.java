@@ -73,7 +73,7 @@ public class PassengerDAO extends GenericDAO {
         
 		// update returns the number of affected rows, not an ID
 		long returnValue = db.update(tableName, contentValues, selection, null);
-		if (returnValue > -1) {
+		if (returnValue > 0) {
 			success = true;
 		}
 		

@@ -74,6 +74,7 @@ public class RuleDAO extends GenericDAO {
 				e.printStackTrace();
 			}
 		}
+		if (cursor != null) cursor.close();
 		
 		return success;
 	}

@@ -92,6 +92,7 @@ public class RuleVehiclePriceDAO extends GenericDAO {
 				e.printStackTrace();
 			}
 		}
+		if (cursor != null) cursor.close();
 		
 		return success;
 	}
@@ -171,6 +172,7 @@ public class RuleVehiclePriceDAO extends GenericDAO {
 				e.printStackTrace();
 			}
 		}
+		if (cursor != null) cursor.close();
 		
 		return price;
 	}

@@ -84,6 +84,7 @@ public class VehicleDAO extends GenericDAO {
 				e.printStackTrace();
 			}
 		}
+		if(cursor != null) cursor.close();
 		return returnValue;
 	}
 	

@@ -52,6 +52,12 @@ public class Vehicle {
         return o instanceof Vehicle && ((Vehicle) o).getId() == this.getId();
     }
 
+    @Override
+    public int hashCode() {
+        // Hashes the id alone, as equals compares it alone.
+        return (int) (id ^ (id >>> 32));
+    }
+
     public long getId() {
         return id;
     }

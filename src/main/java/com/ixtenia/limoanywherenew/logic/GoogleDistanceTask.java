@@ -125,8 +125,7 @@ public class GoogleDistanceTask extends AsyncTask<Void, Integer, Void> {
 				}
 			}
 		} catch (Exception e) {
-			// The exception is kept, but the listener is still called with the values gathered so
-			// far.
+			// The exception is kept, and the listener is then not called.
 			this.e = e;
 		}
 		return null;
@@ -136,8 +135,8 @@ public class GoogleDistanceTask extends AsyncTask<Void, Integer, Void> {
 	protected void onPostExecute(Void result) {
 		super.onPostExecute(result);
 
-		if (calculatedListener != null) {
-			// On failure this passes 0 for the numbers and null for the texts.
+		// A failed request or response is not passed on as a zero distance.
+		if (calculatedListener != null && e == null) {
 			calculatedListener.onGoogleDistanceCalculated(distance, distanceStr, duration, durationStr);
 		}
 	}

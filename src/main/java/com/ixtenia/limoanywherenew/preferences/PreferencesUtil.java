@@ -74,6 +74,8 @@ public class PreferencesUtil {
                 editor.putInt(entry.first, (Integer)entry.second);
             } else if (entry.second instanceof Long) {
                 editor.putLong(entry.first, (Long)entry.second);
+            } else if (entry.second instanceof Float) {
+                editor.putFloat(entry.first, (Float)entry.second);
             } else if (entry.second instanceof String) {
                 editor.putString(entry.first, (String)entry.second);
             } else if (entry.second instanceof Set) {

@@ -211,11 +211,11 @@ public class ConfigProcessor extends RestProcessor {
 		
 		try {
 			JSONObject json = new JSONObject(result);
-			readFromJSONandStore(json);
-			
-			// storing new date
-			PrefsManager.setConfigDate(context, newDateString);
-			ret = true;
+			// storing new date, only once every section is stored, so a failed config is fetched again
+			if (readFromJSONandStore(json)) {
+				PrefsManager.setConfigDate(context, newDateString);
+				ret = true;
+			}
 		} catch (JSONException e) {
 			Log.e(TAG, e.toString());
 		}
@@ -248,7 +248,7 @@ public class ConfigProcessor extends RestProcessor {
 		return driverLocation;
 	}
 	
-	private void readFromJSONandStore(JSONObject json) {
+	private boolean readFromJSONandStore(JSONObject json) {
 		
 		try {
 			
@@ -536,7 +536,7 @@ public class ConfigProcessor extends RestProcessor {
 
 				// read Rates info page
 				temp2 = JsonUtil.getObject(temp, "Rates");
-				if (temp.has("Rates")) {
+				if (temp2 != null) {
 					InfoPage ip = gson.fromJson(temp2.toString(), InfoPage.class);
 					ip.setType(InfoPage.InfoPageType.RATES);
 					infoPagesList.add(ip);
@@ -752,13 +752,14 @@ public class ConfigProcessor extends RestProcessor {
 					DbManager.getInstance(context).insertNewPromoCodesList(listPromoCodes);
 				}
 			}
+			return true;
 
 		} catch (JSONException je) {
 			Log.e(TAG, je.getLocalizedMessage());
 		} catch (Exception e) {
 			Log.e(TAG, e.getLocalizedMessage());
 		}
-		
+		return false;
 	}
 	
 	public enum ConfigCallType {

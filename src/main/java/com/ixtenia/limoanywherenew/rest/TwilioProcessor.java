@@ -39,7 +39,7 @@ public class TwilioProcessor extends RestProcessor {
 
 	@Override
 	protected void prepareTheRequest() {
-		addHeader("Content-Type", "application/json");
+		addHeader("Content-Type", "application/x-www-form-urlencoded; charset=utf-8");
 
 		// The company id comes from AppConfiguration.CONTEXT, not from the context given to the
 		// constructor.
