@@ -51,8 +51,10 @@ public class ReservationActivity extends Activity implements IxteniaHeaderAction
 		
 		header.initialize((IxteniaHeader)findViewById(R.id.reserve_header));
 		
-		// A fresh Reservation is made here and, when a user is logged in, its passenger is
+		// After a configuration change the reservation comes back from the destroyed instance;
+		// otherwise a fresh one is made here and, when a user is logged in, its passenger is
 		// prefilled from the stored account.
+		reservation = (Reservation) getLastNonConfigurationInstance();
 		if (reservation == null)
 		{
 			reservation = new Reservation();
@@ -80,6 +82,13 @@ public class ReservationActivity extends Activity implements IxteniaHeaderAction
 				header.setTitle(currentFragment.getTitle());
 				
 				getFragmentManager().beginTransaction().add(R.id.reserve_fragment_container, currentFragment).commit();
+			}
+			else
+			{
+				currentFragment = (ReservationFragment) getFragmentManager().findFragmentById(R.id.reserve_fragment_container);
+				currentFragment.setReservation(reservation);
+				passFragmentsClass = (LinkedList<Class<? extends ReservationFragment>>) savedInstanceState.getSerializable("passFragmentsClass");
+				header.setTitle(currentFragment.getTitle());
 			}
 		}
 	}
@@ -140,7 +149,7 @@ public class ReservationActivity extends Activity implements IxteniaHeaderAction
 				// shown, leaving [A].
 				int pos = passFragmentsClass.indexOf(fragmentClass);
 				
-				if (pos > 0)
+				if (pos >= 0)
 				{
 					while(!fragmentClass.equals(passFragmentsClass.get(passFragmentsClass.size() - 1)))
 					{
@@ -184,6 +193,13 @@ public class ReservationActivity extends Activity implements IxteniaHeaderAction
 	protected void onSaveInstanceState(Bundle outState)
 	{
 		super.onSaveInstanceState(outState);
+		outState.putSerializable("passFragmentsClass", passFragmentsClass);
+	}
+	
+	@Override
+	public Object onRetainNonConfigurationInstance()
+	{
+		return reservation;
 	}
 	
 	public void restartActivity()

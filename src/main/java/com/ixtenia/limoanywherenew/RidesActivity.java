@@ -70,11 +70,12 @@ public class RidesActivity extends Activity implements IxteniaHeaderActions , Ma
 					// pushes RidesFragment first, so back returns to the list.
 					if (ride != null && RIDE_ACTION_OPEN.equals(action))
 					{
-						// Extras that do not name a ride to open add no fragment here.
 						Class<?> cls = fragmentToOpen(this, ride);
 						
 						changeFragment(cls);
 					}
+					else
+						getFragmentManager().beginTransaction().add(R.id.rides_fragment_container, currentFragment).commit();
 				}
 				else
 				{
@@ -83,7 +84,20 @@ public class RidesActivity extends Activity implements IxteniaHeaderActions , Ma
 					getFragmentManager().beginTransaction().add(R.id.rides_fragment_container, currentFragment).commit();
 				}
 			}
+			else
+			{
+				currentFragment = (SwitchFragment) getFragmentManager().findFragmentById(R.id.rides_fragment_container);
+				passFragmentsClass = (LinkedList<Class<? extends SwitchFragment>>) savedInstanceState.getSerializable("passFragmentsClass");
+				if (!passFragmentsClass.isEmpty()) header.setLeftIcon(R.drawable.ic_back);
+				header.setTitle(currentFragment.getTitle());
+			}
 		}
+	}
+	
+	protected void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("passFragmentsClass", passFragmentsClass);
 	}
 	
 	

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.ContentProvider;
@@ -23,6 +24,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -37,6 +39,8 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.TimePicker;
+
+import org.json.JSONObject;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.MapView;
@@ -59,6 +63,7 @@ import com.ixtenia.limoanywherenew.logic.ConfigSyncTest;
 import com.ixtenia.limoanywherenew.logic.UserLocationService;
 import com.ixtenia.limoanywherenew.preferences.PrefsManager;
 import com.ixtenia.limoanywherenew.soap.SoapServices;
+import com.ixtenia.limoanywherenew.util.Util;
 
 /**
  * Booking on the served config (stops allowed, flight asked for airport pickups, lead time 2
@@ -256,6 +261,38 @@ public class BookingTest {
 		assertTrue(((TextView) view(R.id.ftd_to_main)).getText().toString().startsWith("20 West 34th Street"));
 		assertEquals(ServiceType.POINT_TO_POINT, reservation.getServiceType());
 		assertEquals(context.getString(R.string.ftd_mb_vehicle), ((TextView) view(R.id.main_button_text)).getText().toString());
+	}
+
+	@Test
+	public void aPlaceOnTheMapKeepsItsPostalCodeBeforeItsSuffix() throws Exception {
+		// A reverse geocoding result as Google gives it for a US address, the ZIP+4 suffix last.
+		JSONObject reply = new JSONObject("{status: 'OK', results: [{geometry: {location: {lat: 40.74844, lng: -73.98566}}, address_components: ["
+				+ "{long_name: '10118', short_name: '10118', types: ['postal_code']}, {long_name: '0110', short_name: '0110', types: ['postal_code_suffix']}]}]}");
+
+		Address place = Util.addressesFromJson(reply).get(0);
+
+		assertEquals("10118", place.getPostalCode());
+	}
+
+	@Test
+	public void aTripKeepsItsStepsWhenTheScreenIsRecreated() {
+		ActivityController<ReservationActivity> controller = Robolectric.buildActivity(ReservationActivity.class).setup();
+		booking = controller.get();
+		searchAndPick("Grand Central");
+		tap(R.id.ftd_main_button);
+		// As on a rotation: the framework restores the date step into a new activity.
+		controller.recreate();
+		booking = controller.get();
+		settle();
+
+		booking.onBackPressed();
+		settle();
+		assertTrue(booking.currentFragment instanceof TripDetailsFragment);
+		assertTrue(shown(R.id.ftd_from_main).startsWith("89 E 42nd St"));
+		tap(R.id.ftd_main_button);
+		tap(R.id.fdt_confirm);
+		assertTrue(booking.currentFragment instanceof TripDetailsFragment);
+		assertTrue(booking.getReservation().getTime() != null);
 	}
 
 	@Test

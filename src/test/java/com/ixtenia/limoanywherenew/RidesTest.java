@@ -3,6 +3,7 @@ package com.ixtenia.limoanywherenew;
 import static com.ixtenia.limoanywherenew.BookingTest.settle;
 import static com.ixtenia.limoanywherenew.BookingTest.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,8 +13,10 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -40,6 +43,7 @@ import com.ixtenia.limoanywherenew.entities.Ride;
 import com.ixtenia.limoanywherenew.entities.RoutingItem;
 import com.ixtenia.limoanywherenew.fragments.RateDriverFragment;
 import com.ixtenia.limoanywherenew.fragments.RideDetailsFragment;
+import com.ixtenia.limoanywherenew.fragments.RidesFragment;
 import com.ixtenia.limoanywherenew.fragments.UpcomingRideFragment;
 import com.ixtenia.limoanywherenew.logic.ConfigSyncTest;
 import com.ixtenia.limoanywherenew.rest.ConfigProcessor;
@@ -152,6 +156,36 @@ public class RidesTest {
 		assertEquals("SEDAN", shown(R.id.frd_vehicle));
 		assertEquals(AppConfiguration.VALUTE + "95.0", shown(R.id.frd_total_cost));
 		assertEquals(context.getString(R.string.frd_rate), shown(R.id.main_button_text));
+	}
+
+	@Test
+	public void extrasThatOpenNoRideShowTheLists() throws Exception {
+		Background.runTasksInBackground();
+		rides = Robolectric.buildActivity(RidesActivity.class, new Intent(context, RidesActivity.class).putExtra(RidesActivity.RIDE_ACTION_KEY, "other"))
+				.setup().get();
+		listsLoaded();
+	}
+
+	@Test
+	public void aRecreatedScreenOpensARideAndGoesBackToTheLists() throws Exception {
+		Ride sunday = order(null, null);
+		Background.runTasksInBackground();
+		// As on a rotation: the framework restores the lists into a new activity, started by the same intent.
+		ActivityController<RidesActivity> controller = Robolectric.buildActivity(RidesActivity.class, new Intent(context, RidesActivity.class)).setup();
+		controller.recreate();
+		rides = controller.get();
+		listsLoaded();
+
+		open(tab(R.string.rides_tab_upcoming), sunday);
+		assertTrue(rides.currentFragment instanceof RideDetailsFragment);
+		// Once more on the ride's details: back still leads to the lists.
+		controller.recreate();
+		rides = controller.get();
+		settle();
+		rides.onBackPressed();
+		settle();
+		assertTrue(rides.currentFragment instanceof RidesFragment);
+		assertFalse(rides.isFinishing());
 	}
 
 	@Test

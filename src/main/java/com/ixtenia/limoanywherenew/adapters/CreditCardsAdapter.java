@@ -32,10 +32,13 @@ public class CreditCardsAdapter extends BaseAdapter implements AdapterView.OnIte
 	private Context context;
 	private List<CreditCard> listCards;
 	/**
-	 * Position of the last long-pressed row. onPostExecute removes this index, so it must still
-	 * point at the deleted card when the task finishes.
+	 * Position of the last long-pressed row, whose card the delete dialog asks about.
 	 */
 	private int selectedRow;
+	/**
+	 * The card whose delete was confirmed; onPostExecute removes it.
+	 */
+	private CreditCard deletedCard;
 
 	/**
 	 * The list is kept by reference, so a successful delete also removes the card from the
@@ -146,6 +149,7 @@ public class CreditCardsAdapter extends BaseAdapter implements AdapterView.OnIte
 		.setMessage(R.string.card_delete_alert_dialog_msg)
 		.setPositiveButton(R.string.alert_dialog_ok ,new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int whichButton) {
+				deletedCard = creditCard;
 				new DeleteCreditCard(CreditCardsAdapter.this, creditCard.getCardId()).execute();
 			}
 		})
@@ -186,7 +190,7 @@ public class CreditCardsAdapter extends BaseAdapter implements AdapterView.OnIte
 			if(((DeleteCreditCard)cat).isSuccess()) {
 				// The list changes only after the task reports success. The reservation's payment
 				// is then cleared whenever any card is deleted, not only the one it used.
-				listCards.remove(selectedRow);
+				listCards.remove(deletedCard);
 				notifyDataSetChanged();
 				if(context instanceof ReservationActivity && ((ReservationActivity) context).getReservation() != null) {
 					((ReservationActivity) context).getReservation().setPayment(null);

@@ -107,8 +107,8 @@ public class CustomSlidingDrawer extends RelativeLayout {
 		super.onLayout(changed, l, t, r, b);
 		
 		// Child 0 is the drawer layout inflated in init and must stay in place. Later children are
-		// moved into csd_container.
-		for (int i=1; i<getChildCount(); i++) {
+		// moved into csd_container, each in turn from index 1.
+		for (int i=1; i<getChildCount();) {
 		    View v = getChildAt(i);
 		    removeView(v);
 			((LinearLayout)findViewById(R.id.csd_container)).addView(v);

@@ -100,7 +100,7 @@ public class SimpleEditText extends EditText {
 					if(event.getAction() == MotionEvent.ACTION_UP) {
 						// Slot 2 is the right drawable. A tap counts only while an icon is shown
 						// there.
-						if((getCompoundDrawables()[2] != null) && (event.getRawX() >= (getWidth() - getCompoundPaddingRight() - clearButtonWidth - getCompoundPaddingLeft()))) {
+						if((getCompoundDrawables()[2] != null) && (event.getX() >= (getWidth() - getCompoundPaddingRight() - clearButtonWidth - getCompoundPaddingLeft()))) {
 							setText("");
 						}
 					}

@@ -339,7 +339,7 @@ public class Util {
                                 state = longName;
                             } else if (tempAddress.toString().contains("country")) {
                                 country = longName;
-                            } else if (tempAddress.toString().contains("postal_code")) {
+                            } else if (tempAddress.toString().contains("\"postal_code\"")) {
                                 zipcode = longName;
                             }
                         }
@@ -375,7 +375,7 @@ public class Util {
     public static double calculateDistance(double lat1, double lon1, double lat2, double lon2, DistanceUnit unit) {
         double theta = lon1 - lon2;
         double dist = Math.sin(deg2rad(lat1)) * Math.sin(deg2rad(lat2)) + Math.cos(deg2rad(lat1)) * Math.cos(deg2rad(lat2)) * Math.cos(deg2rad(theta));
-        dist = Math.acos(dist);
+        dist = Math.acos(Math.min(dist, 1));
         dist = rad2deg(dist);
         // acos gives the central angle; in degrees times 60 is nautical miles, and 1.1515 turns
         // that into statute miles, so 1 degree is about 69.09 miles.
