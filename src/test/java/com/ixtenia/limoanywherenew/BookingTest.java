@@ -1,12 +1,15 @@
 package com.ixtenia.limoanywherenew;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -16,8 +19,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
@@ -116,9 +123,45 @@ public class BookingTest {
 		settle();
 	}
 
+	/** The user leaves the app: the screen pauses and stops. */
+	static void leave(Activity screen) {
+		ReflectionHelpers.callInstanceMethod(Activity.class, screen, "performPause");
+		ReflectionHelpers.callInstanceMethod(Activity.class, screen, "performStop", ClassParameter.from(boolean.class, false),
+				ClassParameter.from(String.class, "left the app"));
+	}
+
+	/** The user comes back to the app: the screen restarts and resumes. */
+	static void comeBack(Activity screen) {
+		ReflectionHelpers.callInstanceMethod(Activity.class, screen, "performRestart", ClassParameter.from(boolean.class, true));
+		ReflectionHelpers.callInstanceMethod(Activity.class, screen, "performResume", ClassParameter.from(boolean.class, false),
+				ClassParameter.from(String.class, "back in the app"));
+		settle();
+	}
+
+	/** From now on each task that a screen starts stays under way, its work held until runHeld. */
+	static List<Runnable> holdTasks() {
+		List<Runnable> held = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		return held;
+	}
+
+	/** The held tasks do their work, one after the other, and the screens get their results. */
+	static void runHeld(List<Runnable> held) throws InterruptedException {
+		for (Runnable work : held) {
+			Thread thread = new Thread(work);
+			thread.start();
+			thread.join();
+		}
+		settle();
+	}
+
 	/** Types text into the search field and taps the first result that shows it. */
 	private void searchAndPick(String text) {
 		type(R.id.fp_search, text);
+		pick(text);
+	}
+
+	private void pick(String text) {
 		ListView results = (ListView) view(R.id.fp_list);
 		for (int i = 0; i < results.getAdapter().getCount(); i++) {
 			if (results.getAdapter().getItem(i).toString().contains(text)) {
@@ -340,8 +383,33 @@ public class BookingTest {
 		assertEquals(earliestHour, (int) time.getCurrentHour());
 		assertEquals(context.getString(R.string.fdt_toast_prefix) + PrefsManager.getLeadTime(context) + context.getString(R.string.fdt_toast_sufix),
 				ShadowToast.getTextOfLatestToast());
+		// An earlier hour on the next day, then the date moved back to the earliest day.
+		DatePicker date = (DatePicker) view(R.id.fdt_date_picker);
+		int year = date.getYear(), month = date.getMonth(), day = date.getDayOfMonth();
+		date.updateDate(year, month, day + 1);
+		time.setCurrentHour(earliestHour - 1);
+		date.updateDate(year, month, day);
+		tap(R.id.fdt_confirm);
+		assertEquals(earliestHour, (int) time.getCurrentHour());
+		assertNull(reservation.getTime());
 		tap(R.id.fdt_confirm);
 		assertTrue(reservation.getTime().getTimeInMillis() > System.currentTimeMillis() + (PrefsManager.getLeadTime(context) * 60 - 1) * 60000L);
+	}
+
+	@Test
+	public void aDropoffWhoseDetailsComeAfterTheUserWentBackIsNotTaken() throws Exception {
+		pickupAndTime();
+		tap(R.id.ftd_main_button);
+		type(R.id.fp_search, "Empire State");
+		// The place's details come only after the user has gone back.
+		List<Runnable> held = holdTasks();
+		pick("Empire State");
+		booking.onBackPressed();
+		settle();
+		runHeld(held);
+
+		assertTrue(booking.currentFragment instanceof TripDetailsFragment);
+		assertNull(reservation.getDropoffAddressLimo());
 	}
 
 	@Test
@@ -363,6 +431,17 @@ public class BookingTest {
 	}
 
 	@Test
+	public void anHourlyServiceFromNoHoursShowsTheTrip() {
+		PrefsManager.HourlyService.setMinHours(context, 0);
+		pickupAndTime();
+		tap(R.id.ftd_hourly_button);
+		tap(R.id.fh_confirm);
+
+		assertTrue(booking.currentFragment instanceof TripDetailsFragment);
+		assertEquals(View.VISIBLE, view(R.id.ftd_hourly_container).getVisibility());
+	}
+
+	@Test
 	public void theVehiclesArePricedByTheServedQuote() throws Exception {
 		tripToVehicles("Grand Central", "Empire State");
 
@@ -372,6 +451,23 @@ public class BookingTest {
 			assertEquals(quoted[i], ((Vehicle) vehicles.getItem(i)).getPrice(), 0.001);
 		}
 		assertEquals("Lincoln Town Car", ((TextView) ((ListView) view(R.id.fsv_list)).getChildAt(0).findViewById(R.id.ivl_vehicle_name)).getText().toString());
+		assertEquals(AppConfiguration.VALUTE + "95.00", firstVehiclesPrice());
+	}
+
+	@Test
+	public void theVehiclesLoadWhenTheUserComesBackBeforeTheyCameAndWithoutAKnownBackground() throws Exception {
+		// A background picture that the app does not have, as a company's config may name one.
+		PrefsManager.setVehicleBackgroundImage(context, "harbor_line_background");
+		tripToVehicles("Grand Central", "Empire State");
+		booking.onBackPressed();
+		settle();
+		// The vehicles are still loading when the user leaves the app.
+		holdTasks();
+		tap(R.id.ftd_main_button);
+		leave(booking);
+		Background.runTasksAtOnce();
+		comeBack(booking);
+
 		assertEquals(AppConfiguration.VALUTE + "95.00", firstVehiclesPrice());
 	}
 
@@ -402,6 +498,27 @@ public class BookingTest {
 		assertEquals(context.getString(R.string.fco_promo_invalid), ShadowToast.getTextOfLatestToast());
 		assertEquals(AppConfiguration.VALUTE + "95.00", ((TextView) view(R.id.fco_price)).getText().toString());
 		assertEquals(View.GONE, view(R.id.fco_promo_selected).getVisibility());
+	}
+
+	@Test
+	public void anOrderCancelledByLeavingTheAppCanBePlacedAgainAndTheOverviewStillOpens() throws Exception {
+		logInAndBook();
+		tripToVehicles("Grand Central", "Empire State");
+		chooseVehicle(0);
+		tap(R.id.fco_payment_container);
+		tap(R.id.fpayment_cash);
+		tap(R.id.fco_overview_container);
+		tap(R.id.fco_overview_container);
+		// The order is still being sent when the user leaves the app.
+		holdTasks();
+		tap(R.id.fco_place_order_button);
+		leave(booking);
+		Background.runTasksAtOnce();
+		comeBack(booking);
+
+		assertEquals(View.VISIBLE, view(R.id.fco_place_order_button).getVisibility());
+		tap(R.id.fco_overview_container);
+		assertTrue(view(R.id.fco_overview_details_container).getHeight() > 0);
 	}
 
 	@Test
@@ -444,7 +561,7 @@ public class BookingTest {
 			db.execSQL("CREATE TABLE phones (contact_id INTEGER, data1 TEXT)");
 			db.execSQL("CREATE TABLE emails (contact_id INTEGER, data1 TEXT)");
 			String[][] people = { { "Bob Stone", "212-555-0101", "bob@example.com" }, { "Ann Lee", "617-555-0142", "ann.lee@example.com" },
-					{ "3 Guys Taxi", "212-555-0199", null }, { "Alice Cole", null, null } };
+					{ "3 Guys Taxi", "212-555-0199", null }, { "Alice Cole", null, null }, { "Dan O'Neil", "212-555-0177", null } };
 			for (int i = 0; i < people.length; i++) {
 				db.execSQL("INSERT INTO contacts VALUES (?, ?, 1)", new Object[] { i + 1, people[i][0] });
 				if (people[i][1] != null)
@@ -494,14 +611,21 @@ public class BookingTest {
 
 		tap(R.id.fpass_change);
 		ListAdapter contacts = ((ListView) view(R.id.fcl_list)).getAdapter();
-		String[] sections = { "A", "Alice Cole", "Ann Lee", "B", "Bob Stone", "#", "3 Guys Taxi" };
+		String[] sections = { "A", "Alice Cole", "Ann Lee", "B", "Bob Stone", "D", "Dan O'Neil", "#", "3 Guys Taxi" };
 		assertEquals(sections.length, contacts.getCount());
 		for (int i = 0; i < sections.length; i++)
 			assertEquals(sections[i], contacts.getItem(i));
 		assertTrue(!contacts.isEnabled(3) && contacts.isEnabled(4));
 
+		// A name with an apostrophe is looked up as it is.
+		((ListView) view(R.id.fcl_list)).performItemClick(null, 6, 6);
+		settle();
+		assertEquals("Dan O'Neil", shown(R.id.fpass_name));
+		assertEquals("212-555-0177", reservation.getPassenger().getPhone());
+		tap(R.id.fpass_change);
+
 		type(R.id.fcl_search, "lee");
-		until(() -> contacts.getCount() == 1);
+		until(() -> ((ListView) view(R.id.fcl_list)).getAdapter().getCount() == 1);
 		((ListView) view(R.id.fcl_list)).performItemClick(null, 0, 0);
 		settle();
 

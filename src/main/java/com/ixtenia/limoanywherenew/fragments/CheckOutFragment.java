@@ -62,8 +62,8 @@ public class CheckOutFragment extends ReservationFragment implements CustomAsync
 	private ViewGroup				viewGroup;
 
 	/**
-	 * Natural height of the overview details container, measured in onResume. It stays 0 until the
-	 * first layout has run.
+	 * Natural height of the overview details container, measured in the first onResume. It stays 0
+	 * until the first layout has run.
 	 */
 	private int						odcHeight	= 0;
 	private boolean					odcOpened	= false;
@@ -178,7 +178,8 @@ public class CheckOutFragment extends ReservationFragment implements CustomAsync
 						importReservationTask = new ImportReservationTask(CheckOutFragment.this, reservation, getActivity());
 						importReservationTask.execute();
 						// Hidden so the order cannot be submitted twice while the import runs. It
-						// is shown again in onPostExecute whether the import succeeded or failed.
+						// is shown again in onPostExecute whether the import succeeded or failed,
+						// and in onStop if the import is cancelled.
 						viewGroup.findViewById(R.id.fco_place_order_button).setVisibility(View.GONE);
 					}
 				}
@@ -196,6 +197,9 @@ public class CheckOutFragment extends ReservationFragment implements CustomAsync
 
 		super.onResume();
 
+		// Measured once: on a later resume the container may be collapsed and hidden, with no height.
+		if (odcHeight > 0)
+			return;
 		ViewTreeObserver vto = overviewDetailsContainer.getViewTreeObserver();
 
 		vto.addOnGlobalLayoutListener(new OnGlobalLayoutListener() {
@@ -596,6 +600,7 @@ public class CheckOutFragment extends ReservationFragment implements CustomAsync
 
 			importReservationTask.cancel(true);
 			importReservationTask = null;
+			viewGroup.findViewById(R.id.fco_place_order_button).setVisibility(View.VISIBLE);
 		}
 		super.onStop();
 	}

@@ -92,6 +92,9 @@ public class ContactsListFragment extends ReservationFragment implements OnItemC
 			if( constraint != null && constraint.length() > 0 )
 			{
 				etSearch.setText( constraint );
+				// The filter watcher is added only in onStart, so the restored text filters here.
+				if( adapter != null )
+					adapter.getFilter().filter( constraint );
 				setIndexBarViewVisibility( constraint );
 			}
 		}
@@ -158,7 +161,7 @@ public class ContactsListFragment extends ReservationFragment implements OnItemC
 			// Clearing the search returns the list to the top.
 			if( constraint.isEmpty() )
 			{
-				lvContacts.scrollTo( 0, 0 );
+				lvContacts.setSelection( 0 );
 			}
 
 			setIndexBarViewVisibility( constraint );
@@ -223,7 +226,9 @@ public class ContactsListFragment extends ReservationFragment implements OnItemC
 		@Override
 		protected void onPostExecute( Void result )
 		{
-			setListAdapter();
+			// Not when the user has left the screen meanwhile.
+			if( isAdded() )
+				setListAdapter();
 			super.onPostExecute( result );
 		}
 
@@ -282,6 +287,7 @@ public class ContactsListFragment extends ReservationFragment implements OnItemC
 
 			c.moveToNext();
 		}
+		c.close();
 
 		// Add a section at the end for special characters
 		listSectionPos.add( listContacts.size() );
@@ -307,7 +313,8 @@ public class ContactsListFragment extends ReservationFragment implements OnItemC
 		// Localized collation gives the device-locale order that the sectioning loop depends on.
 		String sortOrder = Contacts.DISPLAY_NAME + " COLLATE LOCALIZED ASC";
 
-		return getActivity().getContentResolver().query( uri, projection, selection, selectionArgs, sortOrder );
+		// The application's resolver: the query runs in the background, where the activity may be gone.
+		return AppConfiguration.CONTEXT.getContentResolver().query( uri, projection, selection, selectionArgs, sortOrder );
 	}
 
 	@Override
@@ -334,9 +341,6 @@ public class ContactsListFragment extends ReservationFragment implements OnItemC
 		// filtered, list.
 		String name = (String) lvContacts.getAdapter().getItem( position );
 
-		// This chunk of code makes sure the name does not have any apostrophes because that crashes the query
-		name = name.replaceAll( "'", "" );
-
 		// Phone and email stay empty when no contact matches the name or it has none. Only the
 		// first phone and email rows found are used.
 		String phone = "";
@@ -345,7 +349,7 @@ public class ContactsListFragment extends ReservationFragment implements OnItemC
 		ContentResolver cr = getActivity().getContentResolver();
 
 		// Query for name
-		Cursor cursor = cr.query( Contacts.CONTENT_URI, null, "DISPLAY_NAME = '" + name + "'", null, null );
+		Cursor cursor = cr.query( Contacts.CONTENT_URI, null, "DISPLAY_NAME = ?", new String[] { name }, null );
 		if( cursor.moveToFirst() )
 		{
 			// Get passenger's contact ID

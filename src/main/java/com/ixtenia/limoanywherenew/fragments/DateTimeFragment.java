@@ -97,6 +97,18 @@ public class DateTimeFragment extends ReservationFragment
 			{
 				if( getActivity() instanceof ReservationActivity )
 				{
+					// The date or the hour may have been moved back to the minimum after the time was
+					// picked: a time before the minimum minute snaps back to minTime, as in onResume,
+					// and is not taken.
+					if( new GregorianCalendar( datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth(), timePicker.getCurrentHour(), timePicker.getCurrentMinute() + 1 ).before( minTime ) )
+					{
+						oldHour = minTime.get( Calendar.HOUR_OF_DAY );
+						timePicker.setCurrentHour( minTime.get( Calendar.HOUR_OF_DAY ) );
+						oldMinute = minTime.get( Calendar.MINUTE );
+						timePicker.setCurrentMinute( minTime.get( Calendar.MINUTE ) );
+						Toast.makeText( getActivity(), getActivity().getString( R.string.fdt_toast_prefix ) + PrefsManager.getLeadTime( getActivity() ) + getActivity().getString( R.string.fdt_toast_sufix ), Toast.LENGTH_SHORT ).show();
+						return;
+					}
 					// Seconds are zero, and the 0-based DatePicker month matches Calendar.
 					reservation.setTime( new GregorianCalendar( datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth(), timePicker.getCurrentHour(), timePicker.getCurrentMinute() ) );
 					reservation.setPhaseFinished( 1, true );

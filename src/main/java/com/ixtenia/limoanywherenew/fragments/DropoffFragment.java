@@ -77,6 +77,9 @@ public class DropoffFragment extends PointFragment
 										HashMap<String, String> result)
 								{
 									super.onPostExecute(result);
+									// The user may have left this screen while the details were read.
+									if(!isAdded())
+										return;
 									// The fetched "name" is replaced with the address text shown
 									// in the chosen row.
 									result.put("name", map.get("address"));

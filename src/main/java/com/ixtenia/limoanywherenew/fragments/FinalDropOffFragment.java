@@ -60,6 +60,9 @@ public class FinalDropOffFragment extends PointFragment
 										HashMap<String, String> result)
 								{
 									super.onPostExecute(result);
+									// The user may have left this screen while the details were read.
+									if(!isAdded())
+										return;
 									result.put("name", map.get("address"));
 									addressLimoSelected(Util.convertMapToAddressLimo(result));
 								}

@@ -50,6 +50,10 @@ public class PickupFragment extends PointFragment {
                             @Override
                             protected void onPostExecute(HashMap<String, String> addressMap) {
                                 super.onPostExecute(addressMap);
+                                // The user may have left this screen while the details were read.
+                                if (!isAdded()) {
+                                    return;
+                                }
                                 addressMap.put("name", map.get("address"));
                                 addressLimoSelected(Util.convertMapToAddressLimo(addressMap));
                             }

@@ -241,7 +241,8 @@ public abstract class PointFragment extends ReservationFragment implements
     private boolean onCameraChangeListenerSet = false;
 
     private void setActiveMap(LatLng latLng) {
-        if (latLng != null) {
+        // Without a map yet, setUpMap shows the stored location once the map is there.
+        if (latLng != null && mMap != null) {
 
             mMap.addMarker(new MarkerOptions().position(latLng).icon(
                     BitmapDescriptorFactory.fromResource(iconForMarker())));
@@ -378,12 +379,13 @@ public abstract class PointFragment extends ReservationFragment implements
         } else if (cat instanceof AddressSearchLatLngTask && ((AddressSearchLatLngTask) cat).getAddressLimo() != null) {
             selectedAddressLimo = ((AddressSearchLatLngTask) cat)
                     .getAddressLimo();
-            skip = true;
 
             boolean userLocation = ((AddressSearchLatLngTask) cat).isExtraData();
 
             if (!userLocation || (userLocation && StringUtil.isStringEmpty(((EditText) viewGroup
                     .findViewById(R.id.fp_search)).getText().toString()))) {
+                // Only the text set here is to be skipped by the search watcher.
+                skip = true;
                 ((EditText) viewGroup.findViewById(R.id.fp_search))
                         .setText(selectedAddressLimo.toString());
             }

@@ -56,9 +56,19 @@ public class SelectVehicleFragment extends ReservationFragment implements Custom
 	}
 
 	@Override
+	public void onStart() {
+		super.onStart();
+		// A load that onStop cancelled before the vehicles came starts again.
+		if(listVehicles == null && loadVehiclesWithPrices.isCancelled()) {
+			loadVehiclesWithPrices = new LoadVehiclesWithPrices(this, getActivity(), reservation);
+			loadVehiclesWithPrices.execute();
+		}
+	}
+
+	@Override
 	public void onStop() {
 		// Cancelling on stop keeps the task's results from reaching a fragment that is no longer
-		// visible. onCancelled then hides the header progress bar.
+		// visible. onCancelled then hides the header progress bar, and onStart loads again.
 		if(loadVehiclesWithPrices != null) {
 			loadVehiclesWithPrices.cancel(true);
 		}
@@ -232,7 +242,10 @@ public class SelectVehicleFragment extends ReservationFragment implements Custom
 				String backgroundImage = PrefsManager.getVehicleBackgroundImage(getActivity()).toLowerCase();
 				final int resourceId = resources.getIdentifier(backgroundImage, "drawable",
 						getActivity().getPackageName());
-				Picasso.with(getActivity()).load(resourceId).into(holder.backgroundImage);
+				// getIdentifier returns 0 when no drawable has that name; the row keeps no background.
+				if(resourceId != 0) {
+					Picasso.with(getActivity()).load(resourceId).into(holder.backgroundImage);
+				}
 			}
 
 			Vehicle v = listVehicles.get(position);

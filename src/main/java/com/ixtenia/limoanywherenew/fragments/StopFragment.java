@@ -91,6 +91,10 @@ public class StopFragment extends PointFragment {
 							@Override
 							protected void onPostExecute(HashMap<String, String> details) {
 								super.onPostExecute(details);
+								// The user may have left this screen while the details were read.
+								if(!isAdded()) {
+									return;
+								}
 								// The prediction's "address" text replaces the "name" in the
 								// details before they are converted into an address.
 								details.put("name", map.get("address"));

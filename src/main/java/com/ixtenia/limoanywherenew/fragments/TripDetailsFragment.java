@@ -270,7 +270,10 @@ public class TripDetailsFragment extends ReservationFragment implements GoogleMa
 			if (intent.getAction().equalsIgnoreCase("user_location_find")) {
 				// The service puts the position under the "location" extra as a Location.
 				location = (Location)intent.getExtras().get("location");
-				setUsersLocation();
+				// Without a map yet, setUpMap shows the location once the map is there.
+				if (mMap != null) {
+					setUsersLocation();
+				}
 			}
 		}
 	};
@@ -461,9 +464,9 @@ public class TripDetailsFragment extends ReservationFragment implements GoogleMa
 	private void showToContainer() {
 
 		if(reservation != null) {
-			// res records which container was filled. Any value other than the dropoff container
-			// shows the hourly container.
-			int res = -1;
+			// res records which container is shown: the dropoff container once it is filled, else the
+			// hourly container.
+			int res = R.id.ftd_hourly_container;
 
 			switch (reservation.getDropoffType()) {
 			case ADDRESS:
@@ -502,7 +505,7 @@ public class TripDetailsFragment extends ReservationFragment implements GoogleMa
 
 				break;
 			case HOURLY:
-				// Zero or negative hours leave res unset.
+				// Zero or negative hours are not shown.
 				if (reservation.getNumberOfHours() > 0) {
 					((TextView)viewGroup.findViewById(R.id.ftd_hourly_number_of_h)).setText(String.valueOf(reservation.getNumberOfHours())
 							+ getString(R.string.hour));
