@@ -189,6 +189,19 @@ public class RidesTest {
 	}
 
 	@Test
+	public void theListsLoadWhenTheUserComesBackBeforeTheyCame() throws Exception {
+		// The lists are still loading when the user leaves the app.
+		BookingTest.holdTasks();
+		rides = (RidesActivity) CompanyScreensTest.openFromSideMenu(R.id.main_menu_reservations_container);
+		BookingTest.leave(rides);
+		Background.runTasksInBackground();
+		BookingTest.comeBack(rides);
+
+		listsLoaded();
+		assertEquals(View.GONE, rides.findViewById(R.id.lh_progress_view).getVisibility());
+	}
+
+	@Test
 	public void anUpcomingRideIsCancelledAfterConfirming() throws Exception {
 		Ride sunday = order(null, null);
 		openFromSideMenu();
@@ -223,6 +236,21 @@ public class RidesTest {
 		until(() -> context.getString(R.string.frd_ride_not_canceled).equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(count, badge());
 		assertTrue(rides.currentFragment instanceof RideDetailsFragment);
+	}
+
+	@Test
+	public void aCancelAnsweredAfterTheUserWentBackIsLeftAside() throws Exception {
+		Ride sunday = order(null, null);
+		openFromSideMenu();
+		open(tab(R.string.rides_tab_upcoming), sunday);
+		List<Runnable> held = BookingTest.holdTasks();
+		rides.findViewById(R.id.frd_main_button).performClick();
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		rides.onBackPressed();
+		settle();
+		BookingTest.runHeld(held);
+
+		assertTrue(rides.currentFragment instanceof RidesFragment);
 	}
 
 	@Test
@@ -272,7 +300,9 @@ public class RidesTest {
 		until(() -> context.getString(R.string.fur_driver_notified).equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(StandInServer.relayed().contains("SMS to " + soon.getDriver().getPhone() + ": I'm outside"));
 
-		// Leaving the live view stops its polling.
+		// Leaving the live view while a status is still being sent stops its polling and the sending.
+		BookingTest.holdTasks();
+		statuses.performItemClick(statuses.getChildAt(0), 0, 0);
 		rides.onBackPressed();
 		settle();
 	}
@@ -296,6 +326,17 @@ public class RidesTest {
 		String driver = past.getDriver().getFirstName() + " " + past.getDriver().getLastName();
 		assertTrue(StandInServer.relayed().contains(
 				"E-mail from jmorgan: Driver rating / Jordan Morgan rated " + driver + " 4 of 5 stars. Smooth and on time."));
+		assertTrue(rides.currentFragment instanceof RideDetailsFragment);
+
+		// Rated again, and the user goes back before the mail has gone.
+		rides.findViewById(R.id.frd_main_button).performClick();
+		settle();
+		List<Runnable> held = BookingTest.holdTasks();
+		((RatingBar) rides.findViewById(R.id.frdriver_rating_bar)).setRating(5);
+		rides.findViewById(R.id.frdriver_submit).performClick();
+		rides.onBackPressed();
+		settle();
+		BookingTest.runHeld(held);
 		assertTrue(rides.currentFragment instanceof RideDetailsFragment);
 	}
 }

@@ -126,6 +126,10 @@ public class RateDriverFragment extends SwitchFragment implements
             IxteniaHeaderActions activity = (IxteniaHeaderActions) getActivity();
             IxteniaHeaderActions.header.showProgressBar(false);
         }
+        // The user may have left this screen before the mail went.
+        if (!isAdded()) {
+            return;
+        }
 
         if (cat.equals(srdmt)) {
             if (srdmt.isSuccess()) {

@@ -43,7 +43,8 @@ public class RideDetailsFragment extends SwitchFragment implements CustomAsyncTa
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		// The activity's intent must carry extras. RidesFragment.onItemClick stores the ride under
-		// "ride_bundle"; if that key is absent, ride stays null and setupView is skipped.
+		// "ride_bundle"; if that key is absent, ride stays null and setupView and the title are
+		// skipped.
 		ride = activity.getIntent().getExtras().getParcelable("ride_bundle");
 	}
 
@@ -239,7 +240,7 @@ public class RideDetailsFragment extends SwitchFragment implements CustomAsyncTa
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		if (getActivity() instanceof IxteniaHeaderActions) {
+		if (ride != null && getActivity() instanceof IxteniaHeaderActions) {
 			// The header is a static member shared by the activity. The title becomes "#" followed
 			// by the confirmation number.
 			IxteniaHeaderActions.header.setTitle("#" + ride.getTripConfNumber());
@@ -274,6 +275,10 @@ public class RideDetailsFragment extends SwitchFragment implements CustomAsyncTa
 	public void onPostExecute(CustomAsyncTask cat) {
 		if (getActivity() instanceof IxteniaHeaderActions) {
 			IxteniaHeaderActions.header.showProgressBar(false);
+		}
+		// The user may have left this screen before the answer came.
+		if (!isAdded()) {
+			return;
 		}
 		if (cat instanceof CancelRideTask) {
 			viewGroup.findViewById(R.id.frd_main_button).setVisibility(View.VISIBLE);

@@ -65,9 +65,21 @@ public class RidesFragment extends SwitchFragment implements CustomAsyncTaskAssi
 	}
 
 	@Override
+	public void onStart() {
+		super.onStart();
+		// Lists whose load onStop cancelled are loaded again when the screen comes back.
+		if (getCompletedTask == null && (lvCompleted.getAdapter() == null || lvUpcoming.getAdapter() == null)) {
+			getCompletedTask = new GetRidesTask(this, getActivity(), Ride.RideStatus.COMPLETED);
+			getCompletedTask.execute();
+			getUpcomingTask = new GetRidesTask(this, getActivity(), Ride.RideStatus.UPCOMING);
+			getUpcomingTask.execute();
+		}
+	}
+
+	@Override
 	public void onStop() {
 		// Both tasks are cancelled and cleared when the fragment stops, so neither outlives the
-		// screen.
+		// screen; onStart loads the lists that they had not filled.
 		if (getCompletedTask != null) {
 			getCompletedTask.cancel(true);
 			getCompletedTask = null;

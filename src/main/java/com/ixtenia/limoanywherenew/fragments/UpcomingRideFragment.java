@@ -330,6 +330,10 @@ public class UpcomingRideFragment extends SwitchFragment implements
 	@Override
 	public void onCancelled(CustomAsyncTask cat) {
 		
+		// onDestroy cancels the tasks, so this may come once the fragment has left its activity.
+		if(getActivity() == null) {
+			return;
+		}
 		getActivity().runOnUiThread(new Runnable() {
 			
 			@Override
@@ -346,11 +350,15 @@ public class UpcomingRideFragment extends SwitchFragment implements
 	private void calculateDistance() {
 		
 		LatLng source = driverLatLng;
-		LatLng destination = pickUpMarker.getPosition();
+		LatLng destination = pickUpMarker != null ? pickUpMarker.getPosition() : null;
 		// The target is the pickup point until an ETA time is present, then the dropoff point.
-		// This relies on onMapLoaded having already set the markers.
+		// A point that onMapLoaded has not placed (not loaded yet, or no geocoder match) has no
+		// distance to it.
 		if(!StringUtil.isStringEmpty(ride.getEtaTime())) {
-			destination = dropOffMarker.getPosition();
+			destination = dropOffMarker != null ? dropOffMarker.getPosition() : null;
+		}
+		if(destination == null) {
+			return;
 		}
 		
 		GoogleDistanceTask distanceTask = new GoogleDistanceTask(getActivity(), source, destination);
