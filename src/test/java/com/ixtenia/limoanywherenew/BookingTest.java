@@ -302,6 +302,7 @@ public class BookingTest {
 		assertTrue(booking.currentFragment instanceof TripDetailsFragment);
 		assertTrue(((TextView) view(R.id.ftd_from_main)).getText().toString().startsWith("89 E 42nd St"));
 		assertTrue(((TextView) view(R.id.ftd_to_main)).getText().toString().startsWith("20 West 34th Street"));
+		assertEquals("New York", reservation.getPickupAddressLimo().getState());
 		assertEquals(ServiceType.POINT_TO_POINT, reservation.getServiceType());
 		assertEquals(context.getString(R.string.ftd_mb_vehicle), ((TextView) view(R.id.main_button_text)).getText().toString());
 	}
@@ -336,6 +337,19 @@ public class BookingTest {
 		tap(R.id.fdt_confirm);
 		assertTrue(booking.currentFragment instanceof TripDetailsFragment);
 		assertTrue(booking.getReservation().getTime() != null);
+
+		// A stop opened again for a change, and the screen recreated meanwhile.
+		tap(R.id.ftd_from_add_stops);
+		searchAndPick("Plaza Hotel");
+		((ListView) view(R.id.listStops)).getChildAt(0).performClick();
+		settle();
+		controller.recreate();
+		booking = controller.get();
+		settle();
+		searchAndPick("Empire State");
+		assertTrue(booking.currentFragment instanceof TripDetailsFragment);
+		assertEquals(1, booking.getReservation().getArrayStopsAddressLimo().size());
+		assertTrue(booking.getReservation().getArrayStopsAddressLimo().get(0).getStopAddressLimo().toString().contains("Empire State"));
 	}
 
 	@Test
@@ -686,17 +700,17 @@ public class BookingTest {
 		assertEquals(context.getString(R.string.phone_cannot_be_empty), ShadowToast.getTextOfLatestToast());
 		type(R.id.fpass_phone_et, "646-555-0110");
 		type(R.id.fpass_email_et, "lena.park@example.com");
-		// The sedan takes at most 3 more passengers and 3 bags; none goes below 0.
+		// The sedan seats 3: the passenger and at most 2 more; 3 bags; none goes below 0.
 		for (int i = 0; i < 5; i++)
 			tap(R.id.fpass_additional_plus);
 		tap(R.id.fpass_luggage_minus);
-		assertEquals("3", shown(R.id.fpass_additional_value));
+		assertEquals("2", shown(R.id.fpass_additional_value));
 		assertEquals("0", shown(R.id.fpass_luggage_value));
 		tap(R.id.fpass_confirm);
 
 		assertTrue(booking.currentFragment instanceof CheckOutFragment);
 		assertEquals("Lena Park", shown(R.id.fco_passenger_name));
-		assertEquals("+3", shown(R.id.fco_passenger_adittional_pass));
+		assertEquals("+2", shown(R.id.fco_passenger_adittional_pass));
 		tap(R.id.fco_place_order_button);
 		assertEquals(context.getString(R.string.fco_select_payment), ShadowToast.getTextOfLatestToast());
 

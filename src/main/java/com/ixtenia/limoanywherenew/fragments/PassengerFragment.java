@@ -96,9 +96,9 @@ public class PassengerFragment extends ReservationFragment{
 		viewGroup.findViewById(R.id.fpass_additional_plus).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The upper bound is the vehicle's passenger capacity. With no vehicle set,
-				// pressing plus does nothing.
-				if (reservation.getVehicle() != null && reservation.getAdditionalPassengers() < reservation.getVehicle().getPaxCapacity()){
+				// The upper bound is the vehicle's passenger capacity, less the main passenger's
+				// seat. With no vehicle set, pressing plus does nothing.
+				if (reservation.getVehicle() != null && reservation.getAdditionalPassengers() < reservation.getVehicle().getPaxCapacity() - 1){
 					reservation.setAdditionalPassengers(reservation.getAdditionalPassengers()+1);
 					updateAdditional();
 				}

@@ -43,6 +43,10 @@ public class StopFragment extends PointFragment {
 			position = getArguments().getInt(STOP_POSITION);
 			((ReservationActivity)getActivity()).getIntent().removeExtra(STOP_POSITION);
 		}
+		if(reservation == null) {
+			// Restored after a configuration change, before the activity hands the reservation on.
+			reservation = (Reservation) getActivity().getLastNonConfigurationInstance();
+		}
 		if(position > -1) {
 			// The entry at this index is cast to Stop and edited in place until addStopToList
 			// stores it back.

@@ -15,8 +15,8 @@ import org.json.JSONObject;
 
 /**
  * Reads the details of a place found by the place search, by its reference, into the keys that
- * Util.convertMapToAddressLimo reads: formatted_address, route, locality, country, postal_code,
- * country_short, lat and lng. The map is never null; it is empty when the place could not be read.
+ * Util.convertMapToAddressLimo reads: formatted_address, route, locality,
+ * administrative_area_level_1, country, postal_code, country_short, lat and lng. The map is never null; it is empty when the place could not be read.
  */
 public class GooglePlaceDetailsExecutor extends AsyncTask<String, Void, HashMap<String, String>> {
 	private static final String PLACE_DETAILS_URL = System.getProperty("inglimo.google.url", "https://maps.googleapis.com") + "/maps/api/place/details/json?reference=%s";
@@ -45,7 +45,7 @@ public class GooglePlaceDetailsExecutor extends AsyncTask<String, Void, HashMap<
 				for (int i = 0; i < components.length(); i++) {
 					JSONObject component = components.getJSONObject(i);
 					String type = component.getJSONArray("types").getString(0);
-					if (type.equals("route") || type.equals("locality") || type.equals("postal_code")) {
+					if (type.equals("route") || type.equals("locality") || type.equals("administrative_area_level_1") || type.equals("postal_code")) {
 						result.put(type, component.getString("long_name"));
 					} else if (type.equals("country")) {
 						result.put("country", component.getString("long_name"));

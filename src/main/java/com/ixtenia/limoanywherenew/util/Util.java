@@ -181,6 +181,7 @@ public class Util {
     * formatted_address
     * route
     * locality
+    * administrative_area_level_1
     * country
     * postal_code
     * country_short
@@ -195,7 +196,7 @@ public class Util {
             addressLimo.setAddress2(map.get("route"));
         } catch (IndexOutOfBoundsException ignored) {}
         addressLimo.setCity(map.get("locality"));
-        addressLimo.setState(map.get("country"));
+        addressLimo.setState(map.get("administrative_area_level_1"));
         addressLimo.setZip(map.get("postal_code"));
         addressLimo.setCountry(map.get("country_short"));
         addressLimo.setLatitude(Double.parseDouble(map.get("lat")));
