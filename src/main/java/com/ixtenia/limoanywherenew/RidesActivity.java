@@ -94,6 +94,7 @@ public class RidesActivity extends Activity implements IxteniaHeaderActions , Ma
 		}
 	}
 	
+	@Override
 	protected void onSaveInstanceState(Bundle outState)
 	{
 		super.onSaveInstanceState(outState);
