@@ -19,10 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -280,10 +277,9 @@ public class RidesTest {
 
 		// The driver moves. Back in the app, the timer's next run shows him once, at his new position.
 		StandInServer.moveDriver(soon.getDriver().getId(), served.latitude + 0.01, served.longitude);
-		// Leaving the app and coming back, as Robolectric's activity controller pauses and resumes.
-		ReflectionHelpers.callInstanceMethod(Activity.class, rides, "performPause");
-		ReflectionHelpers.callInstanceMethod(Activity.class, rides, "performResume", ClassParameter.from(boolean.class, false),
-				ClassParameter.from(String.class, "back in the app"));
+		// Leaving the app and coming back.
+		BookingTest.leave(rides);
+		BookingTest.comeBack(rides);
 		until(() -> map.getMap().getMarkers().get(map.getMap().getMarkers().size() - 1).getPosition().latitude == served.latitude + 0.01);
 		assertEquals(3, map.getMap().getMarkers().size());
 
