@@ -287,8 +287,7 @@ public class AddCreditCard extends ReservationFragment implements CustomAsyncTas
 	 * "03/5".
 	 */
 	protected String getDateString(int year, int month) {
-		String result = (month > 9 ? month : "0" + month) + "/" + year % 100;
-		return result;
+		return (month > 9 ? month : "0" + month) + "/" + year % 100;
 	}
 
 	@Override
@@ -400,7 +399,6 @@ public class AddCreditCard extends ReservationFragment implements CustomAsyncTas
 		// The progress bar appears only when the host implements IxteniaHeaderActions.
 		if (!(getActivity() instanceof IxteniaHeaderActions))
 			return;
-		IxteniaHeaderActions activity = (IxteniaHeaderActions) getActivity();
 		IxteniaHeaderActions.header.showProgressBar(true);
 
 	}
@@ -412,7 +410,6 @@ public class AddCreditCard extends ReservationFragment implements CustomAsyncTas
 	@Override
 	public void onPostExecute(CustomAsyncTask cat) {
 		if (getActivity() instanceof IxteniaHeaderActions) {
-			IxteniaHeaderActions activity = (IxteniaHeaderActions) getActivity();
 			IxteniaHeaderActions.header.showProgressBar(false);
 		}
 
@@ -448,7 +445,6 @@ public class AddCreditCard extends ReservationFragment implements CustomAsyncTas
 		// from onStop.
 		if (!(getActivity() instanceof IxteniaHeaderActions))
 			return;
-		IxteniaHeaderActions activity = (IxteniaHeaderActions) getActivity();
 		IxteniaHeaderActions.header.showProgressBar(false);
 	}
 }

@@ -221,7 +221,7 @@ public class CheckOutFragment extends ReservationFragment implements CustomAsync
 				// Removing the listener matters, otherwise every later layout would collapse the
 				// container again and overwrite odcHeight. Below API 16 only the deprecated
 				// removal method exists.
-				if (Build.VERSION.SDK_INT < 16)
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
 					obs.removeGlobalOnLayoutListener(this);
 				else
 					obs.removeOnGlobalLayoutListener(this);

@@ -251,7 +251,7 @@ public class ContactsListFragment extends ReservationFragment implements OnItemC
 		else
 			listSectionPos = new ArrayList<Integer>();
 
-		int displayName = c.getColumnIndex( Phone.DISPLAY_NAME );
+		int displayNameIndex = c.getColumnIndex( Phone.DISPLAY_NAME );
 		String prev_section = "";
 		ArrayList<String> listSpecialCharacters = new ArrayList<String>();
 
@@ -259,11 +259,11 @@ public class ContactsListFragment extends ReservationFragment implements OnItemC
 		{
 			// The section key is the first character of the display name, upper-cased in the
 			// default locale.
-			String current_section = c.getString( displayName ).substring( 0, 1 ).toUpperCase( Locale.getDefault() );
+			String current_section = c.getString( displayNameIndex ).substring( 0, 1 ).toUpperCase( Locale.getDefault() );
 
 			// Names not starting with an ASCII letter are held back and go under "#" at the end,
 			// in query order.
-			if( Util.isValidExpresion( current_section, "^[a-zA-Z]" ) )
+			if( Util.isValidExpresion( current_section, Util.LETTER_PATTERN ) )
 			{
 				// Relies on the query being sorted by display name, so each letter's names arrive
 				// together. A letter that showed up again later would start a second section.
@@ -271,18 +271,18 @@ public class ContactsListFragment extends ReservationFragment implements OnItemC
 				{
 					// Adding a new section
 					listContacts.add( current_section );
-					listContacts.add( c.getString( displayName ) );
+					listContacts.add( c.getString( displayNameIndex ) );
 					listSectionPos.add( listContacts.indexOf( current_section ) );
 					prev_section = current_section;
 				}
 				else
 				{
-					listContacts.add( c.getString( displayName ) );
+					listContacts.add( c.getString( displayNameIndex ) );
 				}
 			}
 			else
 			{
-				listSpecialCharacters.add( c.getString( displayName ) );
+				listSpecialCharacters.add( c.getString( displayNameIndex ) );
 			}
 
 			c.moveToNext();

@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.ixtenia.inglimo.R;
 import com.ixtenia.limoanywherenew.AppConfiguration;
 import com.ixtenia.limoanywherenew.ReservationActivity;
+import com.ixtenia.limoanywherenew.entities.ReservationPhase;
 import com.ixtenia.limoanywherenew.preferences.PrefsManager;
 
 import java.util.Calendar;
@@ -111,7 +112,7 @@ public class DateTimeFragment extends ReservationFragment
 					}
 					// Seconds are zero, and the 0-based DatePicker month matches Calendar.
 					reservation.setTime( new GregorianCalendar( datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth(), timePicker.getCurrentHour(), timePicker.getCurrentMinute() ) );
-					reservation.setPhaseFinished( 1, true );
+					reservation.setPhaseFinished( ReservationPhase.SELECT_TIME, true );
 
 					((ReservationActivity) getActivity()).changeFragment( TripDetailsFragment.class );
 				}

@@ -1,6 +1,7 @@
 package com.ixtenia.limoanywherenew.fragments;
 
 import com.ixtenia.inglimo.R;
+import com.ixtenia.limoanywherenew.entities.ReservationPhase;
 import com.ixtenia.limoanywherenew.entities.ServiceType;
 
 public class DropoffFlightInfoFragment extends FlightInfoFragment
@@ -15,7 +16,7 @@ public class DropoffFlightInfoFragment extends FlightInfoFragment
 		if( reservation.getServiceType() != ServiceType.AIRPORT_PICKUP )
 			reservation.setServiceType( ServiceType.AIRPORT_DROPOFF );
 		// Marks reservation phase 2 as finished.
-		reservation.setPhaseFinished( 2, true );
+		reservation.setPhaseFinished( ReservationPhase.SELECT_DROPOFF, true );
 	}
 
 	@Override

@@ -11,6 +11,7 @@ import com.ixtenia.limoanywherenew.ReservationActivity;
 import com.ixtenia.limoanywherenew.adapters.PointFragmentAddressAdapter;
 import com.ixtenia.limoanywherenew.entities.AddressLimo;
 import com.ixtenia.limoanywherenew.entities.Airport;
+import com.ixtenia.limoanywherenew.entities.ReservationPhase;
 import com.ixtenia.limoanywherenew.entities.ServiceType;
 import com.ixtenia.limoanywherenew.logic.GooglePlaceDetailsExecutor;
 import com.ixtenia.limoanywherenew.preferences.PrefsManager;
@@ -55,7 +56,7 @@ public class DropoffFragment extends PointFragment
 							((ReservationActivity)getActivity()).changeFragment(DropoffFlightInfoFragment.class);
 						else
 						{
-							reservation.setPhaseFinished(2, true);
+							reservation.setPhaseFinished(ReservationPhase.SELECT_DROPOFF, true);
 							// A reservation already set to airport pickup keeps that type. Any
 							// other type becomes airport dropoff.
 							if(reservation.getServiceType() != ServiceType.AIRPORT_PICKUP)
@@ -99,7 +100,7 @@ public class DropoffFragment extends PointFragment
 	protected void addressLimoSelected(AddressLimo addressLimo)
 	{
 		reservation.setDropoffAddressLimo(addressLimo);
-		reservation.setPhaseFinished(2, true);
+		reservation.setPhaseFinished(ReservationPhase.SELECT_DROPOFF, true);
 		((ReservationActivity)getActivity()).changeFragment(TripDetailsFragment.class);
 	}
 

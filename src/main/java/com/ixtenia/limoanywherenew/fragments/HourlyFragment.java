@@ -14,6 +14,7 @@ import com.ixtenia.inglimo.R;
 import com.ixtenia.limoanywherenew.AppConfiguration;
 import com.ixtenia.limoanywherenew.ReservationActivity;
 import com.ixtenia.limoanywherenew.customviews.SimpleEditText;
+import com.ixtenia.limoanywherenew.entities.ReservationPhase;
 import com.ixtenia.limoanywherenew.entities.ServiceType;
 import com.ixtenia.limoanywherenew.preferences.PrefsManager;
 
@@ -123,7 +124,7 @@ public class HourlyFragment extends ReservationFragment {
 						reservation.setNumberOfHours(numberOfHours);
 						// Phase index 2 is marked finished before the app moves on to trip
 						// details.
-						reservation.setPhaseFinished(2, true);
+						reservation.setPhaseFinished(ReservationPhase.SELECT_DROPOFF, true);
 						reservation
 								.setDriverInstructions(((EditText) viewGroup
 										.findViewById(R.id.fh_driver_instructions))

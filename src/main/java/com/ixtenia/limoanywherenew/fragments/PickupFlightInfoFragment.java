@@ -1,6 +1,7 @@
 package com.ixtenia.limoanywherenew.fragments;
 
 import com.ixtenia.inglimo.R;
+import com.ixtenia.limoanywherenew.entities.ReservationPhase;
 import com.ixtenia.limoanywherenew.entities.ServiceType;
 
 public class PickupFlightInfoFragment extends FlightInfoFragment {
@@ -14,7 +15,7 @@ public class PickupFlightInfoFragment extends FlightInfoFragment {
 		reservation.setPickupAirline(selectedAirline);
 		reservation.setPickupFlightNumber(flightNumber);
 		reservation.setServiceType(ServiceType.AIRPORT_PICKUP);
-		reservation.setPhaseFinished(0, true);
+		reservation.setPhaseFinished(ReservationPhase.SELECT_PICKUP, true);
 	}
 
 	@Override

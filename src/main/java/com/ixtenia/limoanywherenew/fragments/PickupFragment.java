@@ -11,6 +11,7 @@ import com.ixtenia.limoanywherenew.adapters.PointFragmentAddressAdapter;
 import com.ixtenia.limoanywherenew.entities.AddressLimo;
 import com.ixtenia.limoanywherenew.entities.Airport;
 import com.ixtenia.limoanywherenew.entities.Reservation;
+import com.ixtenia.limoanywherenew.entities.ReservationPhase;
 import com.ixtenia.limoanywherenew.entities.ServiceType;
 import com.ixtenia.limoanywherenew.logic.GooglePlaceDetailsExecutor;
 import com.ixtenia.limoanywherenew.preferences.PrefsManager;
@@ -39,7 +40,7 @@ public class PickupFragment extends PointFragment {
                         if (PrefsManager.AirlineFlightDisplay.isAirPortPickupEnabled(getActivity())) {
                             ((ReservationActivity) getActivity()).changeFragment(PickupFlightInfoFragment.class);
                         } else {
-                            reservation.setPhaseFinished(0, true);
+                            reservation.setPhaseFinished(ReservationPhase.SELECT_PICKUP, true);
                             reservation.setServiceType(ServiceType.AIRPORT_PICKUP);
                             ((ReservationActivity) getActivity()).changeFragment(TripDetailsFragment.class);
                         }
@@ -71,7 +72,7 @@ public class PickupFragment extends PointFragment {
 
     protected void addressLimoSelected(AddressLimo addressLimo) {
         reservation.setPickupAddressLimo(addressLimo);
-        reservation.setPhaseFinished(0, true);
+        reservation.setPhaseFinished(ReservationPhase.SELECT_PICKUP, true);
 
         if (reservation.getServiceType() == null ||
                 reservation.getServiceType() == ServiceType.AIRPORT_PICKUP) {

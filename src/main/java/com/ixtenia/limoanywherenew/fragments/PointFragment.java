@@ -352,7 +352,6 @@ public abstract class PointFragment extends ReservationFragment implements
     @Override
     public void onPreExecute(CustomAsyncTask cat) {
         if (getActivity() instanceof IxteniaHeaderActions) {
-            IxteniaHeaderActions activity = (IxteniaHeaderActions) getActivity();
             IxteniaHeaderActions.header.showProgressBar(true);
         }
     }
@@ -365,7 +364,6 @@ public abstract class PointFragment extends ReservationFragment implements
     @Override
     public void onPostExecute(CustomAsyncTask cat) {
         if (getActivity() instanceof IxteniaHeaderActions) {
-            IxteniaHeaderActions activity = (IxteniaHeaderActions) getActivity();
             IxteniaHeaderActions.header.showProgressBar(false);
         }
 
@@ -417,7 +415,6 @@ public abstract class PointFragment extends ReservationFragment implements
     @Override
     public void onCancelled(CustomAsyncTask cat) {
         if (getActivity() instanceof IxteniaHeaderActions) {
-            IxteniaHeaderActions activity = (IxteniaHeaderActions) getActivity();
             IxteniaHeaderActions.header.showProgressBar(false);
         }
     }

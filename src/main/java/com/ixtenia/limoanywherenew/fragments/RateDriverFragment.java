@@ -110,7 +110,6 @@ public class RateDriverFragment extends SwitchFragment implements
     @Override
     public void onPreExecute(CustomAsyncTask cat) {
         if (getActivity() instanceof IxteniaHeaderActions) {
-            IxteniaHeaderActions activity = (IxteniaHeaderActions) getActivity();
             IxteniaHeaderActions.header.showProgressBar(true);
         }
     }
@@ -123,7 +122,6 @@ public class RateDriverFragment extends SwitchFragment implements
     @Override
     public void onPostExecute(CustomAsyncTask cat) {
         if (getActivity() instanceof IxteniaHeaderActions) {
-            IxteniaHeaderActions activity = (IxteniaHeaderActions) getActivity();
             IxteniaHeaderActions.header.showProgressBar(false);
         }
         // The user may have left this screen before the mail went.
@@ -151,7 +149,6 @@ public class RateDriverFragment extends SwitchFragment implements
     @Override
     public void onCancelled(CustomAsyncTask cat) {
         if (getActivity() instanceof IxteniaHeaderActions) {
-            IxteniaHeaderActions activity = (IxteniaHeaderActions) getActivity();
             IxteniaHeaderActions.header.showProgressBar(false);
         }
     }

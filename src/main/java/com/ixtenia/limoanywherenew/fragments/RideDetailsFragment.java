@@ -71,9 +71,9 @@ public class RideDetailsFragment extends SwitchFragment implements CustomAsyncTa
 		((TextView) viewGroup.findViewById(R.id.frd_from)).setText(StringUtil.stringAppender("", 1, ride.getRoutingItems().get(0).getRiName(), ride
 				.getRoutingItems().get(0).getRiAddr1()));
 		if (!"".equals(secondaryFromAddress)) {
-			TextView toHelper = ((TextView) viewGroup.findViewById(R.id.frd_from_helper));
-			toHelper.setVisibility(View.VISIBLE);
-			toHelper.setText(secondaryFromAddress);
+			TextView fromHelper = ((TextView) viewGroup.findViewById(R.id.frd_from_helper));
+			fromHelper.setVisibility(View.VISIBLE);
+			fromHelper.setText(secondaryFromAddress);
 		}
 
 		// Stops are the items between the first and the last. With 4 items, subList(1, 3) shows

@@ -19,6 +19,7 @@ import com.ixtenia.inglimo.R;
 import com.ixtenia.limoanywherenew.AppConfiguration;
 import com.ixtenia.limoanywherenew.ReservationActivity;
 import com.ixtenia.limoanywherenew.customviews.IxteniaHeaderActions;
+import com.ixtenia.limoanywherenew.entities.ReservationPhase;
 import com.ixtenia.limoanywherenew.entities.Vehicle;
 import com.ixtenia.limoanywherenew.logic.CustomAsyncTask;
 import com.ixtenia.limoanywherenew.logic.CustomAsyncTaskAssistant;
@@ -80,7 +81,6 @@ public class SelectVehicleFragment extends ReservationFragment implements Custom
 		// Hides the header progress bar in case the fragment is destroyed while the load is still
 		// showing it.
 		if(getActivity() instanceof IxteniaHeaderActions) {
-			IxteniaHeaderActions activity = (IxteniaHeaderActions) getActivity();
 			IxteniaHeaderActions.header.showProgressBar(false);
 		}
 		super.onDestroy();
@@ -98,7 +98,7 @@ public class SelectVehicleFragment extends ReservationFragment implements Custom
 		reservation.setPricePPM(v.getPricePPM());
 		// Phase 3 is marked finished only once a vehicle is chosen. onSwitchingBack clears the
 		// same phase again.
-		reservation.setPhaseFinished(3, true);
+		reservation.setPhaseFinished(ReservationPhase.SELECT_VEHICLE, true);
 		if(getActivity() instanceof ReservationActivity) {
 			((ReservationActivity) getActivity()).changeFragment(CheckOutFragment.class); 
 		}
@@ -122,7 +122,6 @@ public class SelectVehicleFragment extends ReservationFragment implements Custom
 	@Override
 	public void onPreExecute(CustomAsyncTask cat) {
 		if(getActivity() instanceof IxteniaHeaderActions) {
-			IxteniaHeaderActions activity = (IxteniaHeaderActions) getActivity();
 			IxteniaHeaderActions.header.showProgressBar(true);
 		}		
 	}
@@ -142,7 +141,6 @@ public class SelectVehicleFragment extends ReservationFragment implements Custom
 			((ListView)viewGroup.findViewById(R.id.fsv_list)).setOnItemClickListener(this);
 		}
 		if(getActivity() instanceof IxteniaHeaderActions) {
-			IxteniaHeaderActions activity = (IxteniaHeaderActions) getActivity();
 			IxteniaHeaderActions.header.showProgressBar(false);
 		}		
 	}
@@ -150,14 +148,13 @@ public class SelectVehicleFragment extends ReservationFragment implements Custom
 	@Override
 	public void onCancelled(CustomAsyncTask cat) {
 		if(getActivity() instanceof IxteniaHeaderActions) {
-			IxteniaHeaderActions activity = (IxteniaHeaderActions) getActivity();
 			IxteniaHeaderActions.header.showProgressBar(false);
 		}
 	}
 
 	@Override
 	public void onSwitchingBack() {
-		reservation.setPhaseFinished(3, false);
+		reservation.setPhaseFinished(ReservationPhase.SELECT_VEHICLE, false);
 	}
 
 	@Override

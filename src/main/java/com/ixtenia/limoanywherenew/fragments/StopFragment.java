@@ -48,9 +48,8 @@ public class StopFragment extends PointFragment {
 			reservation = (Reservation) getActivity().getLastNonConfigurationInstance();
 		}
 		if(position > -1) {
-			// The entry at this index is cast to Stop and edited in place until addStopToList
-			// stores it back.
-			stop = (Stop) reservation.getArrayStopsAddressLimo().get(position);
+			// The entry at this index is edited in place until addStopToList stores it back.
+			stop = reservation.getArrayStopsAddressLimo().get(position);
 		} else {
 			stop = new Stop();
 		}
@@ -179,7 +178,7 @@ public class StopFragment extends PointFragment {
 	@Override
 	protected LatLng getLatLng() {
 		// This reads the stored stop at position, so it applies only when position > -1.
-		return ((Stop) reservation.getArrayStopsAddressLimo().get(position)).getStopLatLng();
+		return reservation.getArrayStopsAddressLimo().get(position).getStopLatLng();
 	}
 
 	@Override

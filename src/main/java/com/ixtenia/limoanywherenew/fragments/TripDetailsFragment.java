@@ -33,6 +33,7 @@ import com.ixtenia.limoanywherenew.ReservationActivity;
 import com.ixtenia.limoanywherenew.adapters.StopListAdapter;
 import com.ixtenia.limoanywherenew.customviews.MainButton;
 import com.ixtenia.limoanywherenew.entities.Reservation;
+import com.ixtenia.limoanywherenew.entities.ReservationPhase;
 import com.ixtenia.limoanywherenew.entities.Stop;
 import com.ixtenia.limoanywherenew.logic.AddressSearchLatLngTask;
 import com.ixtenia.limoanywherenew.logic.CustomAsyncTask;
@@ -70,16 +71,16 @@ public class TripDetailsFragment extends ReservationFragment implements GoogleMa
 					// The first unfinished phase picks the next screen: 0 pickup, 1 date and time,
 					// 2 dropoff, 3 vehicle. Any other index does nothing.
 					switch (reservation.getFirstNotFinishedPhase().getIndex()) {
-					case 0:
+					case ReservationPhase.SELECT_PICKUP:
 						((ReservationActivity)getActivity()).changeFragment(PickupFragment.class);
 						break;
-					case 1:
+					case ReservationPhase.SELECT_TIME:
 						((ReservationActivity)getActivity()).changeFragment(DateTimeFragment.class);
 						break;
-					case 2:
+					case ReservationPhase.SELECT_DROPOFF:
 						((ReservationActivity)getActivity()).changeFragment(DropoffFragment.class);
 						break;
-					case 3:
+					case ReservationPhase.SELECT_VEHICLE:
 						((ReservationActivity)getActivity()).changeFragment(SelectVehicleFragment.class);
 						break;
 					}
@@ -108,7 +109,7 @@ public class TripDetailsFragment extends ReservationFragment implements GoogleMa
 		super.onStart();
 		// Only while no pickup is set, ask the location service for the user's position. The
 		// result comes back as a local "user_location_find" broadcast handled by receiver.
-		if (reservation.getFirstNotFinishedPhase().getIndex() == 0) {
+		if (reservation.getFirstNotFinishedPhase().getIndex() == ReservationPhase.SELECT_PICKUP) {
 			IntentFilter intentFilter = new IntentFilter();
 			intentFilter.addAction("user_location_find");
 			LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver, intentFilter);
@@ -214,7 +215,7 @@ public class TripDetailsFragment extends ReservationFragment implements GoogleMa
 							.build();
 
 							// Set up camera to show both markers on map
-							if (Build.VERSION.SDK_INT < 16) {
+							if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 								//noinspection deprecation
 								mMapView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 							}
@@ -319,7 +320,7 @@ public class TripDetailsFragment extends ReservationFragment implements GoogleMa
 		// Each later phase shows one more section. The main button text names the next step.
 		switch (reservation.getFirstNotFinishedPhase().getIndex()) {
 		// No pickup point set
-		case 0:
+		case ReservationPhase.SELECT_PICKUP:
 			viewGroup.findViewById(R.id.ftd_from_container).setVisibility(View.GONE);
 			viewGroup.findViewById(R.id.ftd_stops_container).setVisibility(View.GONE);
 			viewGroup.findViewById(R.id.ftd_time_container).setVisibility(View.GONE);
@@ -331,7 +332,7 @@ public class TripDetailsFragment extends ReservationFragment implements GoogleMa
 
 			break;
 			// Pickup point set
-		case 1:
+		case ReservationPhase.SELECT_TIME:
 			showFromContainer();
 			showStopsContainer();
 			viewGroup.findViewById(R.id.ftd_time_container).setVisibility(View.GONE);
@@ -348,7 +349,7 @@ public class TripDetailsFragment extends ReservationFragment implements GoogleMa
 
 			break;
 			// Date and time set
-		case 2:
+		case ReservationPhase.SELECT_DROPOFF:
 			showFromContainer();
 			if(pickupMarker != null) {
 				moveCamera(pickupMarker.getPosition(), 14, false);
@@ -364,7 +365,7 @@ public class TripDetailsFragment extends ReservationFragment implements GoogleMa
 
 			break;
 			// Dropoff or hourly point set
-		case 3:
+		case ReservationPhase.SELECT_VEHICLE:
 			showFromContainer();
 			showStopsContainer();
 			showTimeContainer();
@@ -586,7 +587,7 @@ public class TripDetailsFragment extends ReservationFragment implements GoogleMa
 			if(((AddressSearchLatLngTask)cat).getAddressLimo() != null) {
 				reservation.setPickupAddressLimo(((AddressSearchLatLngTask)cat).getAddressLimo());
 				// Marking phase 0 finished makes refreshView move the screen on to phase 1.
-				reservation.setPhaseFinished(0, true);
+				reservation.setPhaseFinished(ReservationPhase.SELECT_PICKUP, true);
 				refreshView();
 			}
 		}

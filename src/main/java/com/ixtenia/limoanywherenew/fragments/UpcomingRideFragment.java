@@ -156,10 +156,10 @@ public class UpcomingRideFragment extends SwitchFragment implements
 		Date pickupDate = getPickupDate(ride);
 		Date now = new Date();
 		
-		// Polling starts only when pickup is under 30 minutes away (30*60*1000 = 1,800,000 ms),
+		// Polling starts only when pickup is under CHECK_RIDE_STATUS (30) minutes away (1,800,000 ms),
 		// and that includes pickups already in the past. A null date from a failed parse means no
 		// polling.
-		if(pickupDate != null && pickupDate.getTime() - now.getTime() < 30*60*1000) {
+		if(pickupDate != null && pickupDate.getTime() - now.getTime() < CHECK_RIDE_STATUS*60*1000) {
 		
 			//Check ETA every 20 seconds
 			timer = new Timer();
@@ -259,7 +259,6 @@ public class UpcomingRideFragment extends SwitchFragment implements
 			@Override
 			public void run() {
 				if(getActivity() instanceof IxteniaHeaderActions) {
-        			IxteniaHeaderActions activity = (IxteniaHeaderActions)getActivity();
                     IxteniaHeaderActions.header.showProgressBar(true);
                 }
 			}
@@ -278,7 +277,6 @@ public class UpcomingRideFragment extends SwitchFragment implements
 			@Override
 			public void run() {
 				if(getActivity() instanceof IxteniaHeaderActions) {
-        			IxteniaHeaderActions activity = (IxteniaHeaderActions)getActivity();
                     IxteniaHeaderActions.header.showProgressBar(false);
                 }
 				
@@ -339,7 +337,6 @@ public class UpcomingRideFragment extends SwitchFragment implements
 			@Override
 			public void run() {
 				if(getActivity() instanceof IxteniaHeaderActions) {
-        			IxteniaHeaderActions activity = (IxteniaHeaderActions)getActivity();
                     IxteniaHeaderActions.header.showProgressBar(false);
                 }
 			}
@@ -418,7 +415,7 @@ public class UpcomingRideFragment extends SwitchFragment implements
 					difference = difference/1000/60;
 					
 					int hours = (int)(difference/60);
-					int minutes = new Long(difference - hours*60).intValue();
+					int minutes = (int)(difference - hours*60);
 					
 					if(hours > 0) {
 						timeValue = hours + " h ";
