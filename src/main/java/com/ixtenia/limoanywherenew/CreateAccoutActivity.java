@@ -300,12 +300,12 @@ public class CreateAccoutActivity extends Activity implements IxteniaHeaderActio
 	@Override
 	public void onPostExecute(CustomAsyncTask cat) {
 		header.showProgressBar(false);
-		// A successful create stores the account as the logged-in user and finishes with result
-		// code 64465.
+		// A successful create stores the account as the logged-in user and finishes with
+		// LoginActivity.RESULT_ACCOUNT_CREATED.
 		if (cat instanceof CreateAccount) {
 			if (((CreateAccount) cat).isSuccess()) {
 				PrefsManager.setUserLoggedIn(getApplicationContext(), account);
-				setResult(64465);
+				setResult(LoginActivity.RESULT_ACCOUNT_CREATED);
 				finish();
 			} else {
 				// The confirm button is shown again so the user can retry.

@@ -70,9 +70,7 @@ public class RidesActivity extends Activity implements IxteniaHeaderActions , Ma
 					// pushes RidesFragment first, so back returns to the list.
 					if (ride != null && RIDE_ACTION_OPEN.equals(action))
 					{
-						Class<?> cls = fragmentToOpen(this, ride);
-						
-						changeFragment(cls);
+						changeFragment(fragmentToOpen(this, ride));
 					}
 					else
 						getFragmentManager().beginTransaction().add(R.id.rides_fragment_container, currentFragment).commit();

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.ixtenia.inglimo.R;
 import com.ixtenia.limoanywherenew.entities.Ride;
-import com.ixtenia.limoanywherenew.entities.RoutingItem;
 import com.ixtenia.limoanywherenew.preferences.PrefsManager;
 import com.ixtenia.limoanywherenew.util.StringUtil;
 
@@ -83,11 +82,11 @@ public class ListRidesAdapter extends BaseAdapter {
 			} else {
 				// Non-hourly rides show the last routing item.
 				int last = r.getRoutingItems().size()-1;
-				address = context.getText(R.string.irl_to) + StringUtil.stringAppender("", 1, ((RoutingItem) r.getRoutingItems().get(last)).getRiName(),((RoutingItem) r.getRoutingItems().get(last)).getRiAddr1());
+				address = context.getText(R.string.irl_to) + StringUtil.stringAppender("", 1, r.getRoutingItems().get(last).getRiName(),r.getRoutingItems().get(last).getRiAddr1());
 			}
 			holder.tvTo.setText(address);
-		} catch (Exception npe) {
-			npe.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 			holder.tvTo.setText("");
 		}
 		

@@ -73,9 +73,9 @@ public class ContactContainer extends LinearLayout implements View.OnClickListen
 		if (StringUtil.isStringEmpty(title)) {
 			setVisibility(View.GONE);
 		} else {
-			// -1 means there is no container to reveal, so the title's visibility is left as the
-			// layout sets it.
-			setText(R.id.contact_title, title, -1);
+			// View.NO_ID means there is no container to reveal, so the title's visibility is left
+			// as the layout sets it.
+			setText(R.id.contact_title, title, View.NO_ID);
 
 			// The subtitle passes its own text view as the container, so that view itself is made
 			// visible.
@@ -96,11 +96,11 @@ public class ContactContainer extends LinearLayout implements View.OnClickListen
 	}
 	
 	/**
-	 * Any container id above -1 is made VISIBLE; -1 skips the visibility change.
+	 * Any container id above View.NO_ID is made VISIBLE; View.NO_ID skips the visibility change.
 	 */
 	private void setText(int textView, String text, int container) {
 		((TextView)findViewById(textView)).setText(text);
-		if (container > -1) findViewById(container).setVisibility(View.VISIBLE);
+		if (container > View.NO_ID) findViewById(container).setVisibility(View.VISIBLE);
 	}
 
 	@Override

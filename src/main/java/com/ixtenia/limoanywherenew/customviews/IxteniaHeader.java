@@ -38,21 +38,21 @@ public class IxteniaHeader extends RelativeLayout {
 	public IxteniaHeader(Context context, AttributeSet attrs) {
 		super(context, attrs);
 
-		// Attributes are read by index 0 to 3 of the styleable array. Reordering its attributes
-		// changes what each read returns.
+		// Attributes are read by their styleable index, which R.java fixes. Reordering the
+		// styleable's attributes changes what each read returns.
 		TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, R.styleable.IxteniaHeader, 0, 0);
 		try {
-			title = ta.getString(0);
+			title = ta.getString(R.styleable.IxteniaHeader_title);
 
-			hasRightAction = ta.getBoolean(1, false);
+			hasRightAction = ta.getBoolean(R.styleable.IxteniaHeader_has_right_action, false);
 			if (hasRightAction) {
 				// The right text is read only when the flag attribute is true.
-				rightActionText = ta.getString(2);
+				rightActionText = ta.getString(R.styleable.IxteniaHeader_right_action_text);
 			}
 
 			// This default applies only to the XML constructor. The one-argument constructor
 			// leaves leftIconRes at 0.
-			leftIconRes = ta.getResourceId(3, android.R.drawable.ic_menu_sort_by_size);
+			leftIconRes = ta.getResourceId(R.styleable.IxteniaHeader_left_icon, android.R.drawable.ic_menu_sort_by_size);
 		} catch (Exception e) {
 			Log.e(TAG, e.toString());
 		} finally {

@@ -26,13 +26,13 @@ public class MainButton extends RelativeLayout {
 	public MainButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		
-		// Index 0 is the text and index 1 is the background; their order must match the styleable.
+		// The text and the background are read by their styleable index, which R.java fixes.
 		TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, R.styleable.MainButton, 0, 0);
 		try {
-			buttonText = ta.getString(0);
+			buttonText = ta.getString(R.styleable.MainButton_button_text);
 			// -1 marks a missing background attribute, and the default selector is used instead.
 			// The one-argument constructor sets no background at all.
-			background = ta.getResourceId(1, -1);
+			background = ta.getResourceId(R.styleable.MainButton_background, -1);
 			if (background != -1) setBackgroundResource(background);
 			else setBackgroundResource(R.drawable.main_button_selector);
 		} catch (Exception e) {

@@ -42,9 +42,8 @@ public class SimpleEditText extends EditText {
 		TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.SimpleEditText, 0, 0);
 		
 		try {
-			// Index 0 is the first SimpleEditText attribute. If it is absent or cannot be read,
-			// clearButton stays false.
-			clearButton = a.getBoolean(0, false);
+			// If the clear_button attribute is absent or cannot be read, clearButton stays false.
+			clearButton = a.getBoolean(R.styleable.SimpleEditText_clear_button, false);
 		} catch (Exception e) {
 			Log.e(TAG, e.toString());
 		} finally {
@@ -60,7 +59,7 @@ public class SimpleEditText extends EditText {
 		TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.SimpleEditText, 0, 0);
 		
 		try {
-			clearButton = a.getBoolean(0, false);
+			clearButton = a.getBoolean(R.styleable.SimpleEditText_clear_button, false);
 		} catch (Exception e) {
 			Log.e(TAG, e.toString());
 		} finally {

@@ -29,39 +29,39 @@ public class PreferencesUtil {
         return instance;
     }
 
-    public void writeToPreferences(String type, Set<String> value) {
+    public void writeToPreferences(String key, Set<String> value) {
         SharedPreferences.Editor editor = sharedPref.edit();
-        editor.putStringSet(type, value);
+        editor.putStringSet(key, value);
         editor.commit();
     }
 
-    public void writeToPreferences(String type, String value) {
+    public void writeToPreferences(String key, String value) {
         SharedPreferences.Editor editor = sharedPref.edit();
-        editor.putString(type, value);
+        editor.putString(key, value);
         editor.commit();
     }
 
-    public void writeToPreferences(String type, float value) {
+    public void writeToPreferences(String key, float value) {
         SharedPreferences.Editor editor = sharedPref.edit();
-        editor.putFloat(type, value);
+        editor.putFloat(key, value);
         editor.commit();
     }
 
-    public void writeToPreferences(String type, int value) {
+    public void writeToPreferences(String key, int value) {
         SharedPreferences.Editor editor = sharedPref.edit();
-        editor.putInt(type, value);
+        editor.putInt(key, value);
         editor.commit();
     }
 
-    public void writeToPreferences(String type, long value) {
+    public void writeToPreferences(String key, long value) {
         SharedPreferences.Editor editor = sharedPref.edit();
-        editor.putLong(type, value);
+        editor.putLong(key, value);
         editor.commit();
     }
 
-    public void writeToPreferences(String type, boolean value) {
+    public void writeToPreferences(String key, boolean value) {
         SharedPreferences.Editor editor = sharedPref.edit();
-        editor.putBoolean(type, value);
+        editor.putBoolean(key, value);
         editor.commit();
     }
 

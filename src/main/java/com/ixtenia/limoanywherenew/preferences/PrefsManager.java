@@ -908,8 +908,8 @@ public class PrefsManager {
         }
 
         /**
-         * The key strings in this group start with "ryd_" while the constant names start with
-         * SMTP_. Stored data is found by the string, not the constant name.
+         * The key strings of the SMTP settings start with "ryd_" while their constant names start
+         * with SMTP_. Stored data is found by the string, not the constant name.
          */
         private static final String SMTP_USERNAME = "ryd_username";
 

@@ -146,13 +146,13 @@ public enum Day {
 		if (days == null || days.length == 0) {
 			return null;
 		}
-		String x = String.valueOf(days[0].getIndex());
+		String text = String.valueOf(days[0].getIndex());
 		if (days.length > 1) {
 			for (int i = 1; i < days.length; i++) {
-				x += (divider + days[i].getIndex());
+				text += (divider + days[i].getIndex());
 			}
 		}
-		return x;
+		return text;
 
 	}
 
@@ -160,13 +160,13 @@ public enum Day {
 		if (days == null || days.isEmpty()) {
 			return null;
 		}
-		String[] daysX = days.split(divider);
-		Day[] daysRet = new Day[daysX.length];
-		for (int i = 0; i < daysX.length; i++) {
+		String[] parts = days.split(divider);
+		Day[] daysRet = new Day[parts.length];
+		for (int i = 0; i < parts.length; i++) {
 			// An unparsable entry or an index outside 0..6 leaves a null slot. The array length is
 			// unchanged.
 			try {
-				daysRet[i] = getDay(Integer.valueOf(daysX[i]));
+				daysRet[i] = getDay(Integer.valueOf(parts[i]));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -43,9 +43,7 @@ public class DynamicUtil {
 		String time = StringUtil.getDateAsText(context, reservation.getTime().getTime(), context.getString(R.string.date_pattern));
 		// The arguments go in the order company name, location, time, and ff_share_content must
 		// expect that order.
-		String message = String.format(context.getString(R.string.ff_share_content), PrefsManager.getCompanyName(context), location, time);
-		
-		return message;
+		return String.format(context.getString(R.string.ff_share_content), PrefsManager.getCompanyName(context), location, time);
 	}
 
 }

@@ -65,14 +65,14 @@ public class JsonUtil {
 	 * An out-of-range index gives null. A null array or a non-object element throws, because only
 	 * JSONException is caught.
 	 */
-	public static JSONObject getArrayObject(JSONArray jsonObject, int objectID) {
-		JSONObject mJSONObject = null;
+	public static JSONObject getArrayObject(JSONArray jsonArray, int index) {
+		JSONObject result = null;
 		try {
-			mJSONObject = (JSONObject) jsonObject.get(objectID);
+			result = (JSONObject) jsonArray.get(index);
 		} catch (JSONException e) {
 			printWarning(e);
 		}
-		return mJSONObject;
+		return result;
 	}
 
 	/**

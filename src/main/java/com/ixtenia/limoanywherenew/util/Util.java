@@ -306,17 +306,17 @@ public class Util {
         try {
             if (jsonObject != null) {
                 if (jsonObject.getString("status").equals("OK")) {
-                    JSONArray predictionsArray = jsonObject.getJSONArray("results");
+                    JSONArray results = jsonObject.getJSONArray("results");
 
-                    for (int i = 0; i < predictionsArray.length(); i++) {
-                        JSONObject tempObject = predictionsArray.getJSONObject(i);
+                    for (int i = 0; i < results.length(); i++) {
+                        JSONObject tempObject = results.getJSONObject(i);
                         double lat = tempObject.getJSONObject("geometry").getJSONObject("location").getDouble("lat");
                         double lng = tempObject.getJSONObject("geometry").getJSONObject("location").getDouble("lng");
                         JSONArray addressComponents = tempObject.getJSONArray("address_components");
 
-                        Address tempa = new Address(null);
-                        tempa.setLatitude(lat);
-                        tempa.setLongitude(lng);
+                        Address address = new Address(null);
+                        address.setLatitude(lat);
+                        address.setLongitude(lng);
                         String streetNumber = "";
                         String streetName = "";
                         String city = "";
@@ -346,14 +346,14 @@ public class Util {
                         }
                         // With no street number or route this becomes a single space, not an empty
                         // string.
-                        tempa.setAddressLine(0, streetNumber + " " + streetName);
-                        tempa.setAddressLine(1, "");
-                        tempa.setLocality(city);
-                        tempa.setAdminArea(state);
-                        tempa.setCountryName(country);
-                        tempa.setPostalCode(zipcode);
+                        address.setAddressLine(0, streetNumber + " " + streetName);
+                        address.setAddressLine(1, "");
+                        address.setLocality(city);
+                        address.setAdminArea(state);
+                        address.setCountryName(country);
+                        address.setPostalCode(zipcode);
 
-                        addresses.add(tempa);
+                        addresses.add(address);
                     }
                 }
             } else
