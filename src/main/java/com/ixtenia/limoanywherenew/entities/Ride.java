@@ -187,8 +187,8 @@ public class Ride implements Serializable, Parcelable {
 	/**
 	 * Stores the argument in tripCode. tripStatusCode has its own setter.
 	 */
-	public void setTripCode(String tripStatusCode) {
-		this.tripCode = tripStatusCode;
+	public void setTripCode(String tripCode) {
+		this.tripCode = tripCode;
 	}
 
 	/**

@@ -194,10 +194,10 @@ public class RoutingItem implements Serializable, Parcelable {
 	}
 
 	/**
-	 * @param i the riId to set
+	 * @param riId the riId to set
 	 */
-	public void setRiId(int i) {
-		this.riId = i;
+	public void setRiId(int riId) {
+		this.riId = riId;
 	}
 
 	/**

@@ -35,7 +35,7 @@ public class GetRidesTask extends CustomAsyncTask {
 	
 	/**
 	 * Sorts in place, ascending by pickup time; a null list is left alone. For times [3,1,2]: 1 is
-	 * moved to the front, giving [1,3,2], then [1,2,3].
+	 * moved to the front and 3 to the end, giving [1,2,3].
 	 */
 	public static void sortRidesListByDate(List<Ride> listRides){
 		for(int i = 0;listRides != null && i < listRides.size(); i++){

@@ -17,7 +17,7 @@ public class GoogleDistanceTask extends AsyncTask<Void, Integer, Void> {
 
 	Context context;
 
-	private Exception e;
+	private Exception exception;
 
 	private double distance;
 	private String distanceStr;
@@ -116,8 +116,7 @@ public class GoogleDistanceTask extends AsyncTask<Void, Integer, Void> {
 								distanceStr = JsonUtil.getString(JsonUtil.getObject(arrayTemp.getJSONObject(j), "distance"), "text");
 								durationStr = JsonUtil.getString(JsonUtil.getObject(arrayTemp.getJSONObject(j), "duration"), "text");
 							} catch (NumberFormatException e) {
-								// This catch variable hides the field e, so the error is only
-								// printed and the values stay as they were.
+								// The error is only printed, and the values stay as they were.
 								e.printStackTrace();
 							}
 						}
@@ -126,7 +125,7 @@ public class GoogleDistanceTask extends AsyncTask<Void, Integer, Void> {
 			}
 		} catch (Exception e) {
 			// The exception is kept, and the listener is then not called.
-			this.e = e;
+			this.exception = e;
 		}
 		return null;
 	}
@@ -136,7 +135,7 @@ public class GoogleDistanceTask extends AsyncTask<Void, Integer, Void> {
 		super.onPostExecute(result);
 
 		// A failed request or response is not passed on as a zero distance.
-		if (calculatedListener != null && e == null) {
+		if (calculatedListener != null && exception == null) {
 			calculatedListener.onGoogleDistanceCalculated(distance, distanceStr, duration, durationStr);
 		}
 	}

@@ -338,8 +338,7 @@ public class ConfigProcessor extends RestProcessor {
 			if (temp != null) {
 				PrefsManager.setVehicleBackgroundImage(context, JsonUtil.getString(temp, "BackgroundPic"));
 				
-				JSONObject tempVehicles = JsonUtil.getObject(json, "VehicleTypes");
-				JSONArray jsonArrayVehicles = JsonUtil.getArray(tempVehicles, "Vehicles");
+				JSONArray jsonArrayVehicles = JsonUtil.getArray(temp, "Vehicles");
 				
 				if (jsonArrayVehicles != null ) {
 					Vehicle[] vehiclesArray = gson.fromJson(jsonArrayVehicles.toString(), Vehicle[].class);

@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.ixtenia.inglimo.R;
 import com.ixtenia.limoanywherenew.AppConfiguration;
+import com.ixtenia.limoanywherenew.ReservationActivity;
 import com.ixtenia.limoanywherenew.entities.Account;
 import com.ixtenia.limoanywherenew.entities.AccountEmailSoapObject;
 import com.ixtenia.limoanywherenew.entities.AccountInfoSoapObject;
@@ -86,9 +87,7 @@ public class SoapServices {
 		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
 				SoapEnvelope.VER12);
 
-		SoapObject response = request(method, request, envelope);
-
-		return response;
+		return request(method, request, envelope);
 	}
 	
 	/**
@@ -272,8 +271,8 @@ public class SoapServices {
 		envelope.addMapping(NAMESPACE, "EmailList",
 				accountInfoSoapObject.listEmails.getClass());
 		envelope.addMapping(NAMESPACE, "AccountEmail",
-				((AccountEmailSoapObject) accountInfoSoapObject.listEmails
-						.get(0)).getClass());
+				accountInfoSoapObject.listEmails
+						.get(0).getClass());
 		@SuppressWarnings("rawtypes")
 		SoapObject responseSoap = request(method, requestSoap, envelope);
 
@@ -343,8 +342,8 @@ public class SoapServices {
 		envelope.addMapping(NAMESPACE, "EmailList",
 				accountInfoSoapObject.listEmails.getClass());
 		envelope.addMapping(NAMESPACE, "AccountEmail",
-				((AccountEmailSoapObject) accountInfoSoapObject.listEmails
-						.get(0)).getClass());
+				accountInfoSoapObject.listEmails
+						.get(0).getClass());
 
 		// Set ID Cont
 		requestSoap.addProperty("idCont", accountToUpdate.getEmailIdCont());
@@ -581,8 +580,8 @@ public class SoapServices {
 		rateInfoSoapObject.rateType = reservation.getRateType();
 		
 		Calendar date = Calendar.getInstance();
-		// When getAction() is 2, the quote uses the current time instead of the reservation time.
-		if (reservation.getAction() != 2) {
+		// For a rate lookup, the quote uses the current time instead of the reservation time.
+		if (reservation.getAction() != ReservationActivity.RATE_LOOKUP_ACTION) {
 			date = reservation.getTime();
 		}
 		rateInfoSoapObject.puDateTime = new Date(date.getTimeInMillis());
@@ -671,7 +670,7 @@ public class SoapServices {
 		 *
 		 */
 		for (int i = 0; i < reservation.getArrayStopsAddressLimo().size(); i++) {
-			Stop stop = (Stop) reservation.getArrayStopsAddressLimo().get(i);
+			Stop stop = reservation.getArrayStopsAddressLimo().get(i);
 			RoutingItemSoapObject stopRoutingItemSoapObject = new RoutingItemSoapObject();
 			if (stop.getStopType() == Reservation.PointType.ADDRESS) {
 				stopRoutingItemSoapObject.locationType = "ADDR";
@@ -884,11 +883,11 @@ public class SoapServices {
 		} else {
 			List<Country> countries = new ArrayList<Country>();
 			for (int i = 0; i < ((SoapObject) responseSoap.getProperty("Countries")).getPropertyCount(); ++i) {
-				SoapObject airportions = (SoapObject) ((SoapObject) responseSoap.getProperty("Countries")).getProperty(i);
+				SoapObject countrySoap = (SoapObject) ((SoapObject) responseSoap.getProperty("Countries")).getProperty(i);
 				
-				int id = Integer.parseInt(airportions.getPropertyAsString("CountryId"));
-				String countryCode = airportions.getPrimitivePropertySafelyAsString("CountryCode");
-				String countryName = airportions.getPrimitivePropertySafelyAsString("CountryName");
+				int id = Integer.parseInt(countrySoap.getPropertyAsString("CountryId"));
+				String countryCode = countrySoap.getPrimitivePropertySafelyAsString("CountryCode");
+				String countryName = countrySoap.getPrimitivePropertySafelyAsString("CountryName");
 				
 				Country country = new Country(countryCode, countryName, id);
 				countries.add(country);
@@ -911,10 +910,10 @@ public class SoapServices {
 		} else {
 			List<Airport> airports = new ArrayList<Airport>();
 			for (int i = 0; i < ((SoapObject) responseSoap.getProperty("Airports")).getPropertyCount(); ++i) {
-				SoapObject airportions = (SoapObject) ((SoapObject) responseSoap.getProperty("Airports")).getProperty(i);
-				int id = Integer.parseInt(airportions.getPropertyAsString("AirportId"));
-				String code = airportions.getPrimitivePropertySafelyAsString("AirportCode");
-				String name = airportions.getPrimitivePropertySafelyAsString("AirportName");
+				SoapObject airportSoap = (SoapObject) ((SoapObject) responseSoap.getProperty("Airports")).getProperty(i);
+				int id = Integer.parseInt(airportSoap.getPropertyAsString("AirportId"));
+				String code = airportSoap.getPrimitivePropertySafelyAsString("AirportCode");
+				String name = airportSoap.getPrimitivePropertySafelyAsString("AirportName");
 				
 				Airport airport = new Airport(id, code, name);
 				airports.add(airport);
@@ -1313,7 +1312,7 @@ public class SoapServices {
 		 *
 		 */
 		for (int i = 0; i < reservation.getArrayStopsAddressLimo().size(); i++) {
-			Stop stop = (Stop) reservation.getArrayStopsAddressLimo().get(i);
+			Stop stop = reservation.getArrayStopsAddressLimo().get(i);
 			RoutingItemSoapObject stopRoutingItemSoapObject = new RoutingItemSoapObject();
 			if (stop.getStopType() == Reservation.PointType.ADDRESS) {
 				stopRoutingItemSoapObject.locationType = "ADDR";
