@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Google Maps web APIs the app calls under /maps/api: Distance Matrix
  * (great-circle distance, driving time at a set speed), Places Autocomplete and Details, and
- * reverse Geocoding, all answered from the gazetteer in places.json.
+ * reverse Geocoding; the place and geocoding answers come from the gazetteer in places.json.
  */
 package standin;
 

@@ -109,10 +109,10 @@ class Management implements HttpHandler {
 		return StandInServer.form(type != null && type.startsWith("application/x-www-form-urlencoded") ? body : "");
 	}
 
-	private void relay(HttpExchange ex, Map<String, String> form, String to, String text, String message) throws IOException {
+	private void relay(HttpExchange ex, Map<String, String> form, String field, String otherField, String message) throws IOException {
 		if (!guid.equals(form.get("companyId"))) {
 			StandInServer.send(ex, 403, JSON, FAILED);
-		} else if (form.getOrDefault(to, "").isBlank() || form.getOrDefault(text, "").isBlank()) {
+		} else if (form.getOrDefault(field, "").isBlank() || form.getOrDefault(otherField, "").isBlank()) {
 			StandInServer.send(ex, 400, JSON, FAILED);
 		} else {
 			synchronized (messages) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import org.junit.Before;
@@ -78,7 +79,7 @@ public class PaymentTest {
 		SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
 		tap(screen, R.id.facc_exp_date);
 		DatePickerDialog expiry = (DatePickerDialog) ShadowAlertDialog.getLatestDialog();
-		expiry.updateDate(2030, 0, 1);
+		expiry.updateDate(2030, Calendar.JANUARY, 1);
 		expiry.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		settle();
 		type(screen, R.id.facc_name, "Jordan Morgan");
