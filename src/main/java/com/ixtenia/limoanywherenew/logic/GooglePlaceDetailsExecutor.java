@@ -16,7 +16,8 @@ import org.json.JSONObject;
 /**
  * Reads the details of a place found by the place search, by its reference, into the keys that
  * Util.convertMapToAddressLimo reads: formatted_address, route, locality,
- * administrative_area_level_1, country, postal_code, country_short, lat and lng. The map is never null; it is empty when the place could not be read.
+ * administrative_area_level_1, country, postal_code, country_short, lat and lng. The map is never
+ * null; it is empty when the place could not be read.
  */
 public class GooglePlaceDetailsExecutor extends AsyncTask<String, Void, HashMap<String, String>> {
 	private static final String PLACE_DETAILS_URL = System.getProperty("inglimo.google.url", "https://maps.googleapis.com") + "/maps/api/place/details/json?reference=%s";
